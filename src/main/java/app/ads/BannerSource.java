@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * Marker type. UnityInitListener casts it to UnityBannerParams.
+ */
+public interface BannerSource {
+}

@@ -1,0 +1,55 @@
+package app.file.task;
+
+import android.os.AsyncTask;
+
+import app.log.AppLog;
+
+import java.io.File;
+
+/**
+ * Deletes one file off the UI thread and hands the result and the holder position to the listener.
+ */
+public class DeleteFileAsync extends AsyncTask<File, Void, Boolean> {
+
+    public final Listener listener;
+    public int position;
+
+    public interface Listener {
+
+        void onDeleteResult(boolean result, int pos);
+    }
+
+
+    public DeleteFileAsync(Listener listener, int viewHolderPosition) {
+        position = viewHolderPosition;
+        this.listener = listener;
+    }
+
+    @Override
+    public Boolean doInBackground(File... params) {
+        // Position -1 means there is no holder position. The file is left untouched and false is
+        // reported.
+        if (position == -1) return false;
+
+        File file = params[0];
+        // A file that does not exist reports false, not success.
+        if (file.exists()) {
+            AppLog.logDebug("DeleteFileAsync", "FILE EXISTS");
+            try {
+                if (file.delete()) return true;
+            } catch (Throwable exception) {
+                AppLog.logError("Example_Shared", String.valueOf(exception.getMessage()));
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public void onPreExecute() {}
+
+    @Override
+    public void onPostExecute(Boolean fileInfo) {
+        listener.onDeleteResult(fileInfo,position);
+    }
+}

@@ -1,0 +1,23 @@
+package app.gallery;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.dorveria.statusdownloaderforwa.R;
+import com.dorveria.statusdownloaderforwa.ui.MoreFragment;
+
+import f.u.e.y;
+
+public final class AboutClickListener implements View.OnClickListener {
+  /**
+   * Holds no state, so one shared instance serves every About row.
+   */
+  public static final AboutClickListener INSTANCE = new AboutClickListener();
+
+  @Override
+  public final void onClick(View view) {
+    int state = MoreFragment.state;
+    // Navigation carries an empty argument bundle.
+    y.a(view).h(R.id.action_navigation_more_to_navigation_about, new Bundle());
+  }
+}

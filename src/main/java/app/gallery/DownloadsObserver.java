@@ -1,0 +1,31 @@
+package app.gallery;
+
+import com.dorveria.statusdownloaderforwa.ui.DownloadsFragment;
+
+import f.q.r;
+
+import java.util.ArrayList;
+
+/**
+ * Pushes each new downloads list into the fragment's adapter and updates the empty state.
+ */
+public final class DownloadsObserver implements r {
+  public final DownloadsFragment fragment;
+
+  public DownloadsObserver(DownloadsFragment downloadsFragment) {
+    this.fragment = downloadsFragment;
+  }
+
+  @Override
+  public final void a(Object obj) {
+    DownloadsFragment downloadsFragment = this.fragment;
+    ArrayList arrayList = (ArrayList) obj;
+    DownloadsAdapter downloadsAdapter = downloadsFragment.adapter;
+    if (arrayList != null) {
+      // The adapter keeps this list by reference; it is not copied.
+      downloadsAdapter.files = arrayList;
+      downloadsAdapter.a_4.b();
+    }
+    downloadsFragment.updateEmptyState(arrayList.isEmpty());
+  }
+}

@@ -1,0 +1,44 @@
+package app.gallery;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import app.media.storage.StatusPaths;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Exposes the entries of STATUS_DIR for the downloads screen.
+ */
+public class DownloadsViewModel extends f.q.a {
+    public final f.q.q<ArrayList<File>> liveFiles;
+    public final FolderLiveData folderLiveData;
+
+    public DownloadsViewModel(Application application) {
+        super(application);
+        folderLiveData = new FolderLiveData(application.getApplicationContext(), "");
+        // Starts with an empty list so observers never receive null.
+        liveFiles = new f.q.q<>(new ArrayList<>());
+
+        refresh();
+    }
+
+    public LiveData<ArrayList<File>> getFiles() {
+        if (liveFiles == null) refresh();
+
+        return liveFiles;
+    }
+
+    public void refresh() {
+        File dir = new File(StatusPaths.STATUS_DIR);
+        File[] files = dir.listFiles();
+
+        // A missing, unreadable or empty directory gives a new empty list. Otherwise every entry
+        // is included, directories too, in listFiles order.
+        ArrayList<File> content = files == null || files.length == 0 ? new ArrayList<>() : new ArrayList<File>(Arrays.asList(files));
+        liveFiles.j(content);
+    }
+}

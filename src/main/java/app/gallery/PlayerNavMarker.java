@@ -1,0 +1,7 @@
+package app.gallery;
+
+/**
+ * Marker type that only selects the PlayerDirections overload; it is ignored.
+ */
+public class PlayerNavMarker {
+}

@@ -1,0 +1,30 @@
+package app.gallery;
+
+import com.dorveria.statusdownloaderforwa.ui.Viewer;
+
+import common.util.AppLog;
+
+import f.q.r;
+
+import java.util.ArrayList;
+
+/**
+ * Same as ViewerListObserver, but for values delivered as an ArrayList.
+ */
+public final class ViewerArrayObserver implements r {
+  public final Viewer viewer;
+
+  public ViewerArrayObserver(Viewer viewer2) {
+    this.viewer = viewer2;
+  }
+
+  @Override
+  public final void a(Object obj) {
+    Viewer viewer2 = this.viewer;
+    ArrayList arrayList = (ArrayList) obj;
+    viewer2.pagerAdapter.setFiles(arrayList);
+    AppLog.log("Viewer", "model");
+    // Runs even when the list was null and the adapter kept its old data.
+    viewer2.onFilesLoaded();
+  }
+}

@@ -1,0 +1,30 @@
+package app.gallery;
+
+import com.dorveria.statusdownloaderforwa.ui.Viewer;
+
+import common.util.AppLog;
+
+import f.q.r;
+
+import java.util.List;
+
+/**
+ * Sends a loaded List into the viewer's pager adapter, then tells the viewer the files are ready.
+ */
+public final class ViewerListObserver implements r {
+  public final Viewer viewer;
+
+  public ViewerListObserver(Viewer viewer2) {
+    this.viewer = viewer2;
+  }
+
+  @Override
+  public final void a(Object obj) {
+    Viewer viewer2 = this.viewer;
+    List list = (List) obj;
+    viewer2.pagerAdapter.setFiles(list);
+    AppLog.log("Viewer", "model");
+    // Runs even when setFiles ignored a null list.
+    viewer2.onFilesLoaded();
+  }
+}

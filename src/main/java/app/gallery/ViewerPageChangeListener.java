@@ -1,0 +1,39 @@
+package app.gallery;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import common.util.AppLog;
+
+/**
+ * Page change listener
+ * Keeps the viewer controls from hiding while the pager is dragged
+ * and schedules their hiding again once it is idle
+ */
+public class ViewerPageChangeListener extends ViewPager2.e_2 {
+
+    public final ViewerAdapter adapter;
+
+    public ViewerPageChangeListener(ViewerAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void a(int state) {
+        AppLog.log("ViewerAdapter", "VIEWPAGER=>" + state);
+        // Nothing to do when the controls are already hidden.
+        if (!adapter.controls.isShown()) return;
+
+        switch (state) {
+            // ViewPager2 scroll state 1 is dragging: cancel the pending hide.
+            case 1:
+                adapter.handler.removeCallbacks(adapter.hideControlsRunnable);
+                break;
+            // State 0 is idle. Settling (2) is ignored.
+            case 0:
+                adapter.handler.postDelayed(
+                        adapter.hideControlsRunnable
+                        , 5000L);
+                break;
+        }
+    }
+}

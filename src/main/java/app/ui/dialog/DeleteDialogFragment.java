@@ -1,0 +1,80 @@
+package app.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.dorveria.statusdownloaderforwa.R;
+
+import f.b.c.i_2;
+import f.n.b.k;
+
+import java.io.File;
+
+/**
+ * Confirmation dialog for deleting one file. The file and the holder position travel in the
+ * arguments under "deleteFile" and "deleteIndex".
+ */
+public class DeleteDialogFragment extends k {
+
+    public DeleteListener listener;
+
+    public interface DeleteListener {
+
+        void onDeleteConfirmed(Bundle arguments);
+
+        void onDeleteCancelled(k dialogFragment);
+    }
+
+    public static void showDialog(FragmentManager fragmentManager, DeleteListener listener,
+                                  File fileToDelete, int deleteViewHolderPos) {
+        // If a dialog with this tag already exists, nothing happens, and the new file, position
+        // and listener are dropped.
+        DeleteDialogFragment deleteDialogFragment = (DeleteDialogFragment)
+                fragmentManager.findFragmentByTag("DeleteDialogFragment");
+
+        if (deleteDialogFragment == null) {
+            Bundle args = new Bundle();
+            args.putSerializable("deleteFile", fileToDelete);
+            args.putInt("deleteIndex", deleteViewHolderPos);
+
+            deleteDialogFragment = new DeleteDialogFragment();
+            // The listener is set only here and is not kept in the arguments.
+            deleteDialogFragment.listener = listener;
+            deleteDialogFragment.setArguments(args);
+            deleteDialogFragment.show(fragmentManager, "DeleteDialogFragment");
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Bundle args = getArguments();
+
+        i_2.a builder = new i_2.a(requireContext());
+        builder.c(R.string.text_confirm_deletion);
+        builder.a(R.string.text_delete_file);
+        builder.a.c = R.drawable.ic_delete_black_24dp;
+
+        return builder.setPositiveButton(R.string.text_delete, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // The whole arguments bundle is passed back, so the receiver gets the file and
+                // position given to showDialog.
+                listener.onDeleteConfirmed(args);
+            }
+        }).setNegativeButton(R.string.text_cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onDeleteCancelled(DeleteDialogFragment.this);
+            }
+        }).create();
+    }
+}

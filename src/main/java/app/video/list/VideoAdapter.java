@@ -1,0 +1,161 @@
+package app.video.list;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.file.task.CopyFileAsync;
+import app.file.task.FileViewHolder;
+import app.ui.VideoViewerActivity;
+
+import com.dorveria.statusdownloaderforwa.R;
+
+import g.d.a.b;
+import g.d.a.h_2;
+import g.d.a.i_2;
+import g.d.a.m.u.k;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Video list adapter; files and doneFlags are parallel lists supplied by the caller and indexed by
+ * position.
+ */
+public class VideoAdapter extends RecyclerView.e_2 {
+    /**
+     * Static field: each new adapter replaces the inflater used by every instance.
+     */
+    public static LayoutInflater inflater;
+    public final List<Boolean> doneFlags;
+    public final ArrayList<File> files;
+    public final i_2 requestManager;
+
+    public VideoAdapter(Context context, ArrayList<File> filesList, List<Boolean> doneList) {
+        // Only the references are stored, so refresh() writes straight into the caller's doneList.
+        this.files = filesList;
+        doneFlags = doneList;
+        requestManager = b.d(context);
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.item_video, parent, false);
+        return new VideoViewHolder(view);
+    }
+
+    @Override
+    public int c(int position) {
+        // Returns the position itself as the view type; e() inflates the same layout whatever type
+        // it gets.
+        return position;
+    }
+
+    @Override
+    public int a() {
+        return files.size();
+    }
+
+    @Override
+    public void d(RecyclerView.a0 viewHolder, int position) {
+        VideoViewHolder holder = (VideoViewHolder) viewHolder;
+        // setLoading(false) reads doneFlags, so doneList needs an entry for every file.
+        holder.setLoading(false);
+        Uri uri = Uri.fromFile(files.get(position));
+        ((h_2) ((h_2) new h_2(requestManager.c, requestManager, Drawable.class, requestManager.d)
+                .z(uri)
+                .e(k.a_4))
+                .f())
+                .y(holder.thumbnail);
+    }
+
+    public class VideoViewHolder extends FileViewHolder implements View.OnClickListener {
+
+        public AppCompatImageView thumbnail;
+        public AppCompatImageView downloadedIcon;
+        public AppCompatImageButton downloadButton;
+        public ProgressBar progressBar;
+
+        public VideoViewHolder(View itemView) {
+            super(itemView);
+            thumbnail = itemView.findViewById(R.id.img_thumb_vid);
+            thumbnail.setOnClickListener(this);
+            downloadedIcon = itemView.findViewById(R.id.img_downloaded_vid);
+            downloadButton = itemView.findViewById(R.id.btn_download_vid);
+            downloadButton.setOnClickListener(this);
+            progressBar = itemView.findViewById(R.id.progBar_downloading_vid);
+        }
+
+        @Override
+        public void refresh() {
+            // When e() is -1, nothing changes, since -1 is not a valid index into doneFlags.
+            if (e() == -1) {
+                return;
+            }
+            // The flag is set before setLoading(false), so the downloaded icon appears instead of
+            // the button.
+            doneFlags.set(e(), true);
+            setLoading(false);
+        }
+
+        @Override
+        public void setLoading(boolean isLoading) {
+            if (isLoading) {
+                progressBar.setVisibility(View.VISIBLE);
+                downloadedIcon.setVisibility(View.INVISIBLE);
+                downloadButton.setVisibility(View.INVISIBLE);
+            } else {
+                progressBar.setVisibility(View.INVISIBLE);
+                // Throws if doneFlags is shorter than files or holds null at this position.
+                if (doneFlags.get(e())) {
+                    downloadedIcon.setVisibility(View.VISIBLE);
+                    downloadButton.setVisibility(View.INVISIBLE);
+                } else {
+                    downloadedIcon.setVisibility(View.INVISIBLE);
+                    downloadButton.setVisibility(View.VISIBLE);
+                }
+            }
+
+        }
+
+        @Override
+        public void onClick(View v) {
+            File source = files.get(e());
+            Context context = v.getContext();
+            int adapterPos = e();
+
+            switch (v.getId()) {
+                case R.id.btn_download_vid:
+                    new CopyFileAsync(context, this)
+                            .execute(new File[]{source});
+                    break;
+
+                case R.id.img_thumb_vid:
+                    // The viewer opens only if the file still exists on disk; otherwise the click
+                    // does nothing.
+                    if (source.exists()) {
+                        // read of VideoViewerActivity; the value is not used
+                        int requestCode = VideoViewerActivity.requestCode;
+                        Intent intent = new Intent(context, VideoViewerActivity.class);
+                        intent.putExtra("vids_start_pos", adapterPos);
+                        // File and ArrayList are both Serializable, so the whole list goes into
+                        // the extra as one Serializable value.
+                        intent.putExtra("vids_files", files);
+                        context.startActivity(intent);
+                    }
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorveria.statusdownloaderforwa;
+
+import android.os.Build;
+
+import f.v.f_2;
+
+import app.core.AppInitializer;
+import g.g.a.a;
+
+public class App extends f_2 {
+
+    public static final int SDK_INT = Build.VERSION.SDK_INT;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        a.a(this);
+        AppInitializer.setAppKey(getString(R.string.app_name));
+        AppInitializer.configureCollection(getApplicationContext(),
+                true, false);
+        // 16 equals currentVersionCode in MainActivity. The store link is the resource prefix
+        // followed by the package name.
+        AppInitializer.applyVersionDefaults(16,
+                getResources().getString(R.string.url_api_googleplaystore)
+                        + getPackageName());
+    }
+}

@@ -1,0 +1,48 @@
+package com.dorveria.statusdownloaderforwa;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import app.utils.common.AppLog;
+import g.e.b.b.p2.l;
+
+public class CustomPlayerControl extends l {
+
+    public View windowView;
+
+    public CustomPlayerControl(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        // Until setWindowView is called, visibility changes only reach the superclass.
+        View wv = windowView;
+        if (wv == null) {
+            return;
+        }
+
+        boolean controlVisibility = visibility == VISIBLE;
+        AppLog.d("MyControl", "isControlVisible = " + controlVisibility);
+        int v = wv.getSystemUiVisibility();
+
+        // System bars count as hidden only when both fullscreen flags are set
+        boolean systemVisibility = (v & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == 0
+                || (v & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0;
+
+        // Acts only when controls and system bars disagree, for example controls shown while both
+        // fullscreen flags are set.
+        if (controlVisibility != systemVisibility) {
+            AppLog.d("MyControl", "controlVisibility != systemVisibility");
+            AppLog.setControlVisible(windowView, controlVisibility);
+        }
+
+    }
+
+    public void setWindowView(View windowView) {
+        this.windowView = windowView;
+    }
+
+}
