@@ -26,13 +26,16 @@ public class InterstitialManager implements MoPubInterstitial.InterstitialAdList
     public static final Object lock = new Object();
 
     // The map used to keep track of all the created instances of {@link InterstitialManager}.
-    public static final Map<String, InterstitialManager> interstitials = new f.f.a<>();
+    public static final Map<String, InterstitialManager> interstitials = new androidx.collection.ArrayMap<>();
 
     /**
      * Static, so it is shared by all managers. Nothing here resets it, so only the first failure
      * in the process gets a delayed retry.
      */
     public static final AtomicBoolean loadFailed = new AtomicBoolean(false);
+
+    /** Whether an interstitial is loaded and pending being shown to the user. */
+    public static final AtomicBoolean adAvailable = new AtomicBoolean(false);
 
     /**
      * A one-shot listener. It is cleared after the first dismissal, so set it again before each

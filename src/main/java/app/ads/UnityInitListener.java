@@ -51,7 +51,7 @@ public final class UnityInitListener implements IUnityAdsInitializationListener 
             String name = entry.getKey().trim();
             Map<String, UnityInterstitialAd> interstitials;
             synchronized (UnityInterstitialAd.lock) {
-                interstitials = UnityInterstitialAd.interstitials;
+                interstitials = UnityInterstitialAd.instances;
                 // Skip names that already have an ad
                 if ((interstitials.containsKey(name) ? interstitials.get(name) : null) != null) {
                     continue;
@@ -63,8 +63,8 @@ public final class UnityInitListener implements IUnityAdsInitializationListener 
                 // Every new entry initializes every ad in the map again, including ads added
                 // earlier.
                 for (UnityInterstitialAd interstitial : interstitials.values()) {
-                    AppLog.info("Dorveria_Commons", "Initializing InterstitialAd: " + interstitial.getName());
-                    interstitial.initialize();
+                    AppLog.info("Dorveria_Commons", "Initializing InterstitialAd: " + interstitial.getPlacement());
+                    interstitial.loadAd();
                 }
             }
         }

@@ -36,7 +36,7 @@ public class UnityInterstitialAd implements IUnityAdsListener {
     /**
      * Keyed by placement name. listPlacementNames reads it while holding lock.
      */
-    public static final Map<String, UnityInterstitialAd> instances = new f.f.a<>();
+    public static final Map<String, UnityInterstitialAd> instances = new androidx.collection.ArrayMap<>();
     /**
      * One Runnable instance is kept so removeCallbacks can cancel posts made earlier. A fresh
      * lambda would not match them.

@@ -6,7 +6,7 @@ import android.view.View;
 import com.dorveria.statusdownloaderforwa.R;
 import com.dorveria.statusdownloaderforwa.ui.MoreFragment;
 
-import f.u.e.y;
+import androidx.navigation.Navigation;
 
 public final class AboutClickListener implements View.OnClickListener {
   /**
@@ -16,8 +16,8 @@ public final class AboutClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    int state = MoreFragment.state;
+    int state = MoreFragment.defaultValue;
     // Navigation carries an empty argument bundle.
-    y.a(view).h(R.id.action_navigation_more_to_navigation_about, new Bundle());
+    Navigation.findNavController(view).navigate(R.id.action_navigation_more_to_navigation_about, new Bundle());
   }
 }

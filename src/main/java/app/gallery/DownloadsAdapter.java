@@ -30,24 +30,24 @@ import java.util.ArrayList;
  * Grid of downloaded files with share, delete and open actions. The listener must be a
  * DownloadsFragment, because delete casts it.
  */
-public class DownloadsAdapter extends RecyclerView.e_2 {
+public class DownloadsAdapter extends RecyclerView.Adapter {
 
     public ArrayList<File> files;
 
     public DownloadActionListener listener;
-    public g.d.a.i_2 requestManager;
+    public com.bumptech.glide.RequestManager requestManager;
     public LayoutInflater inflater;
 
     public DownloadsAdapter(Context context, DownloadActionListener listener, Fragment parentFragment) {
         this.files = new ArrayList<>();
         this.listener = listener;
 
-        g(true);
+        setHasStableIds(true);
         inflater = LayoutInflater.from(context);
-        requestManager = g.d.a.b.d(context);
+        requestManager = com.bumptech.glide.Glide.with(context);
     }
 
-    public class DownloadHolder extends RecyclerView.a0 implements View.OnClickListener {
+    public class DownloadHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public AppCompatImageView image;
         public AppCompatImageView playButton;
         public AppCompatImageButton shareButton;
@@ -69,7 +69,7 @@ public class DownloadsAdapter extends RecyclerView.e_2 {
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             // The index comes from e() and must still fall inside the current list.
             File selectedFile = DownloadsAdapter.this.files.get(position);
             Context context = v.getContext();
@@ -85,7 +85,7 @@ public class DownloadsAdapter extends RecyclerView.e_2 {
                     String resultFileUri = StatusPaths.STATUS_DIR + selectedFile.getName();
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.a(context, context.getApplicationContext().getPackageName() + ".fileprovider").b(new File(resultFileUri)) : Uri.fromFile(new File(resultFileUri)));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", new File(resultFileUri)) : Uri.fromFile(new File(resultFileUri)));
                     shareIntent.setType(context.getString(R.string.mimetype_image_jpg));
                     context.startActivity(Intent.createChooser(shareIntent, context.getResources().getText(R.string.share_file_with)));
                     break;
@@ -110,36 +110,36 @@ public class DownloadsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return files.size();
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // Stable ids come from File.hashCode, which is based on the path, so an item keeps its id
         // when the list is reloaded.
         return files.get(position).hashCode();
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // 0 = video, 1 = image
         return !FileCopier.isVideo(files.get(position)) ? 1 : 0;
     }
 
     @Override
-    public void d(final RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         DownloadHolder downloadHolder = (DownloadHolder) holder;
 
         File get = files.get(position);
 
-        ((g.d.a.h_2) ((g.d.a.h_2) requestManager.j(get)
-                .e(g.d.a.m.u.k.a_4)).b())
-                .y(downloadHolder.image);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) requestManager.load(get)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).centerCrop())
+                .into(downloadHolder.image);
 
         // Visibility is set on both branches because holders are reused between video and image
         // rows.
-        if (downloadHolder.h == 0)
+        if (downloadHolder.getItemViewType() == 0)
             downloadHolder.playButton.setVisibility(View.VISIBLE);
         else
             downloadHolder.playButton.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class DownloadsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.item_download2, parent, false);
         return new DownloadHolder(v);
     }

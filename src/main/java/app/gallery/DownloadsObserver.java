@@ -2,14 +2,14 @@ package app.gallery;
 
 import com.dorveria.statusdownloaderforwa.ui.DownloadsFragment;
 
-import f.q.r;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 
 /**
  * Pushes each new downloads list into the fragment's adapter and updates the empty state.
  */
-public final class DownloadsObserver implements r {
+public final class DownloadsObserver implements Observer {
   public final DownloadsFragment fragment;
 
   public DownloadsObserver(DownloadsFragment downloadsFragment) {
@@ -17,14 +17,14 @@ public final class DownloadsObserver implements r {
   }
 
   @Override
-  public final void a(Object obj) {
+  public final void onChanged(Object obj) {
     DownloadsFragment downloadsFragment = this.fragment;
     ArrayList arrayList = (ArrayList) obj;
     DownloadsAdapter downloadsAdapter = downloadsFragment.adapter;
     if (arrayList != null) {
       // The adapter keeps this list by reference; it is not copied.
       downloadsAdapter.files = arrayList;
-      downloadsAdapter.a_4.b();
+      downloadsAdapter.notifyDataSetChanged();
     }
     downloadsFragment.updateEmptyState(arrayList.isEmpty());
   }

@@ -13,15 +13,15 @@ import java.util.Arrays;
 /**
  * Exposes the entries of STATUS_DIR for the downloads screen.
  */
-public class DownloadsViewModel extends f.q.a {
-    public final f.q.q<ArrayList<File>> liveFiles;
+public class DownloadsViewModel extends androidx.lifecycle.AndroidViewModel {
+    public final androidx.lifecycle.MutableLiveData<ArrayList<File>> liveFiles;
     public final FolderLiveData folderLiveData;
 
     public DownloadsViewModel(Application application) {
         super(application);
         folderLiveData = new FolderLiveData(application.getApplicationContext(), "");
         // Starts with an empty list so observers never receive null.
-        liveFiles = new f.q.q<>(new ArrayList<>());
+        liveFiles = new androidx.lifecycle.MutableLiveData<>(new ArrayList<>());
 
         refresh();
     }
@@ -39,6 +39,6 @@ public class DownloadsViewModel extends f.q.a {
         // A missing, unreadable or empty directory gives a new empty list. Otherwise every entry
         // is included, directories too, in listFiles order.
         ArrayList<File> content = files == null || files.length == 0 ? new ArrayList<>() : new ArrayList<File>(Arrays.asList(files));
-        liveFiles.j(content);
+        liveFiles.setValue(content);
     }
 }

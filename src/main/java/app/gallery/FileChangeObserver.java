@@ -50,7 +50,7 @@ public class FileChangeObserver extends FileObserver {
               AppLog.log("observer","MODIFY");
           case FileObserver.ATTRIB :
               AppLog.log("observer","ATTRIB");
-              ((MediaGallery.ChangeListener) listener).owner.reload();
+              ((MediaGallery.ChangeListener) listener).owner.loadFiles();
                break;
             case FileObserver.DELETE_SELF:
                AppLog.log("observer","DELETE_SELF");

@@ -25,12 +25,11 @@ public class FolderLiveData extends LiveData<List<File>> {
         ctxt.getContentResolver();
         this.path = path;
         this.observer =
-                new FileChangeObserver(path, new FileChangeObserver.Listener() {
-                });
+                new FileChangeObserver(path, new MediaGallery.ChangeListener(this));
     }
 
     @Override
-    public void f() {
+    public void onActive() {
         AppLog.log("LiveDat", "#startWatching");
         // Watching happens only between these two callbacks. Changes made while stopped are not
         // seen until loadFiles runs.
@@ -38,7 +37,7 @@ public class FolderLiveData extends LiveData<List<File>> {
     }
 
     @Override
-    public void g() {
+    public void onInactive() {
         AppLog.log("LiveDat", "#stopWatching");
         observer.stopWatching();
     }
@@ -69,6 +68,6 @@ public class FolderLiveData extends LiveData<List<File>> {
             }
         }
 
-        this.h(images);
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) setValue(images); else postValue(images);
     }
 }

@@ -12,7 +12,7 @@ import com.dorveria.statusdownloaderforwa.TouchImageView;
 /**
  * Zoomable image page that also feeds touches to the adapter's tap detector.
  */
-public class ImageViewHolder extends RecyclerView.a0 {
+public class ImageViewHolder extends RecyclerView.ViewHolder {
     public final TouchImageView image;
     /**
      * Must be a ViewerAdapter, because the touch listener casts it to reach the gesture detector.
@@ -29,7 +29,7 @@ public class ImageViewHolder extends RecyclerView.a0 {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Feed the event to the adapter's tap detection first
-                ((ViewerAdapter)ImageViewHolder.this.callback).gestureDetector.a.a(event);
+                ((ViewerAdapter)ImageViewHolder.this.callback).gestureDetector.onTouchEvent(event);
                 // Precedence as in ImagePagerAdapter: two or more pointers, or an image that can
                 // scroll both ways, keeps the pager from intercepting.
                 if (event.getPointerCount() >=2 || v.canScrollHorizontally(1) && v.canScrollHorizontally(-1)) {

@@ -17,7 +17,7 @@ import java.util.List;
  * Row in the viewer list. callback must be a ViewerAdapter, because both the touch listener and
  * onClick cast it.
  */
-public class MediaViewHolder extends RecyclerView.a0 implements View.OnClickListener {
+public class MediaViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final Callback callback;
     public final AppCompatImageView thumbnail;
@@ -35,7 +35,7 @@ public class MediaViewHolder extends RecyclerView.a0 implements View.OnClickList
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // every touch goes to the viewer's gesture detector
-                ((ViewerAdapter) callback).gestureDetector.a.a(motionEvent);
+                ((ViewerAdapter) callback).gestureDetector.onTouchEvent(motionEvent);
                 // Returning true consumes the touch, so the thumbnail itself never gets a click.
                 return true;
             }
@@ -48,7 +48,7 @@ public class MediaViewHolder extends RecyclerView.a0 implements View.OnClickList
     @Override
     public void onClick(View v) {
         v.getContext();
-        final int position = e();
+        final int position = getAdapterPosition();
 
         if (v.getId() == R.id.img_play && position != RecyclerView.NO_POSITION) {
 
@@ -58,7 +58,7 @@ public class MediaViewHolder extends RecyclerView.a0 implements View.OnClickList
             // This range check keeps get inside 0..size-1 even when e() is not NO_POSITION.
             if (position >= 0 && position < files.size())
             {
-                ActionViewerToFragmentPlayer directions = new ActionViewerToFragmentPlayer(null);
+                PlayerDirections directions = new PlayerDirections(null);
 
                 String extraPath = viewerAdapter.files.get(position).getAbsolutePath();
                 if (extraPath == null) {

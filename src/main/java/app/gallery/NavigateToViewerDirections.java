@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * Navigation arguments for the viewer: start position and type, both ints.
  */
-public class NavigateToViewerDirections implements f.w.j_2 {
+public class NavigateToViewerDirections implements androidx.navigation.NavDirections {
 
   public final HashMap arguments;
 
@@ -18,7 +18,7 @@ public class NavigateToViewerDirections implements f.w.j_2 {
   }
 
   @Override
-  public Bundle a() {
+  public Bundle getArguments() {
     Bundle result = new Bundle();
     // Unset arguments are written as 0, so the destination always gets both keys.
     if (this.arguments.containsKey("vids_start_pos")) {
@@ -37,7 +37,7 @@ public class NavigateToViewerDirections implements f.w.j_2 {
   }
 
   @Override
-  public int b() {
+  public int getActionId() {
     return R.id.navigate_to_viewer;
   }
 

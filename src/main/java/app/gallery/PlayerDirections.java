@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * Navigation arguments for the player: one string, "extra_path".
  */
-public class PlayerDirections implements f.w.j_2 {
+public class PlayerDirections implements androidx.navigation.NavDirections {
 
   public final HashMap arguments;
 
@@ -18,7 +18,7 @@ public class PlayerDirections implements f.w.j_2 {
   }
 
   @Override
-  public Bundle a() {
+  public Bundle getArguments() {
     Bundle result = new Bundle();
     if (this.arguments.containsKey("extra_path")) {
       String extraPath = (String) this.arguments.get("extra_path");
@@ -31,7 +31,7 @@ public class PlayerDirections implements f.w.j_2 {
   }
 
   @Override
-  public int b() {
+  public int getActionId() {
     return R.id.action_viewer_to_player;
   }
 

@@ -28,11 +28,11 @@ import java.util.List;
  * Pager adapter for the viewer: videos get a thumbnail holder, images a zoomable holder. A shared
  * gesture detector toggles the overlay controls.
  */
-public class ViewerAdapter extends RecyclerView.e_2<RecyclerView.a0> implements MediaViewHolder.Callback, ImageViewHolder.ViewerCallback {
+public class ViewerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements MediaViewHolder.Callback, ImageViewHolder.ViewerCallback {
     public final LayoutInflater inflater;
     public List<File> files;
-    public final g.d.a.i_2 requestManager;
-    public final f.j.j.e_2 gestureDetector;
+    public final com.bumptech.glide.RequestManager requestManager;
+    public final androidx.core.view.GestureDetectorCompat gestureDetector;
     public FrameLayout controls;
     public Handler handler;
     /**
@@ -68,15 +68,15 @@ public class ViewerAdapter extends RecyclerView.e_2<RecyclerView.a0> implements 
 
     public ViewerAdapter(Context ctx) {
         this.files = new ArrayList<>();
-        this.requestManager = g.d.a.b.d(ctx);
+        this.requestManager = com.bumptech.glide.Glide.with(ctx);
         this.handler = new Handler(Looper.getMainLooper());
 
         this.inflater = LayoutInflater.from(ctx);
 
-        g(true);
+        setHasStableIds(true);
 
         // GESTURE
-        gestureDetector = new f.j.j.e_2(ctx, new GestureListener());
+        gestureDetector = new androidx.core.view.GestureDetectorCompat(ctx, new GestureListener());
     }
 
     /**
@@ -87,47 +87,47 @@ public class ViewerAdapter extends RecyclerView.e_2<RecyclerView.a0> implements 
         if (files != null) {
             this.files = files;
             AppLog.log("ViewerAdapter", "Data=" + files);
-            a_4.b();
+            notifyDataSetChanged();
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return files.size();
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // Ids are the positions, so after setFiles the same id can point to a different file.
         return position;
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // 0 = video, 1 = image
         return !FileCopier.isVideo(files.get(position)) ? 1 : 0;
     }
 
     @Override
-    public void d(RecyclerView.a0 holder, int position) {
-        if (holder.h == 0) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder.getItemViewType() == 0) {
             MediaViewHolder mediaViewHolder = (MediaViewHolder) holder;
-            ((g.d.a.h_2) ((g.d.a.h_2) requestManager.j(files.get(position))
-                    .f())
-                    .e(g.d.a.m.u.k.a_4))
-                    .y(mediaViewHolder.thumbnail);
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) requestManager.load(files.get(position))
+                    .fitCenter())
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                    .into(mediaViewHolder.thumbnail);
         } else {
             ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
 
-            ((g.d.a.h_2) ((g.d.a.h_2) requestManager.j(files.get(position))
-                    .f())
-                    .e(g.d.a.m.u.k.a_4))
-                    .y(imageViewHolder.image);
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) requestManager.load(files.get(position))
+                    .fitCenter())
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                    .into(imageViewHolder.image);
         }
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View root = inflater.inflate(R.layout.item_videoviewer, parent, false);
             return new MediaViewHolder(root, this);
@@ -142,8 +142,8 @@ public class ViewerAdapter extends RecyclerView.e_2<RecyclerView.a0> implements 
     }
 
     @Override
-    public void f(RecyclerView.a0 holder) {
-        if (holder.h == 1) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        if (holder.getItemViewType() == 1) {
             ImageViewHolder i = (ImageViewHolder) holder;
             // Reset the zoom of the recycled image
             TouchImageView t = i.image;

@@ -4,14 +4,14 @@ import com.dorveria.statusdownloaderforwa.ui.Viewer;
 
 import common.util.AppLog;
 
-import f.q.r;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 
 /**
  * Same as ViewerListObserver, but for values delivered as an ArrayList.
  */
-public final class ViewerArrayObserver implements r {
+public final class ViewerArrayObserver implements Observer {
   public final Viewer viewer;
 
   public ViewerArrayObserver(Viewer viewer2) {
@@ -19,12 +19,12 @@ public final class ViewerArrayObserver implements r {
   }
 
   @Override
-  public final void a(Object obj) {
+  public final void onChanged(Object obj) {
     Viewer viewer2 = this.viewer;
     ArrayList arrayList = (ArrayList) obj;
     viewer2.pagerAdapter.setFiles(arrayList);
     AppLog.log("Viewer", "model");
     // Runs even when the list was null and the adapter kept its old data.
-    viewer2.onFilesLoaded();
+    viewer2.restorePosition();
   }
 }

@@ -4,14 +4,14 @@ import com.dorveria.statusdownloaderforwa.ui.Viewer;
 
 import common.util.AppLog;
 
-import f.q.r;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
 /**
  * Sends a loaded List into the viewer's pager adapter, then tells the viewer the files are ready.
  */
-public final class ViewerListObserver implements r {
+public final class ViewerListObserver implements Observer {
   public final Viewer viewer;
 
   public ViewerListObserver(Viewer viewer2) {
@@ -19,12 +19,12 @@ public final class ViewerListObserver implements r {
   }
 
   @Override
-  public final void a(Object obj) {
+  public final void onChanged(Object obj) {
     Viewer viewer2 = this.viewer;
     List list = (List) obj;
     viewer2.pagerAdapter.setFiles(list);
     AppLog.log("Viewer", "model");
     // Runs even when setFiles ignored a null list.
-    viewer2.onFilesLoaded();
+    viewer2.restorePosition();
   }
 }

@@ -9,7 +9,7 @@ import common.util.AppLog;
  * Keeps the viewer controls from hiding while the pager is dragged
  * and schedules their hiding again once it is idle
  */
-public class ViewerPageChangeListener extends ViewPager2.e_2 {
+public class ViewerPageChangeListener extends ViewPager2.OnPageChangeCallback {
 
     public final ViewerAdapter adapter;
 
@@ -18,7 +18,7 @@ public class ViewerPageChangeListener extends ViewPager2.e_2 {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         AppLog.log("ViewerAdapter", "VIEWPAGER=>" + state);
         // Nothing to do when the controls are already hidden.
         if (!adapter.controls.isShown()) return;

@@ -5,7 +5,7 @@ import androidx.navigation.NavController;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import f.q.q;
+import androidx.lifecycle.MutableLiveData;
 
 public final class BackStackListener implements FragmentManager.OnBackStackChangedListener {
     /**
@@ -17,14 +17,14 @@ public final class BackStackListener implements FragmentManager.OnBackStackChang
     public final String tag;
     public final BottomNavigationView bottomNav;
     public final int itemId;
-    public final q navHost;
+    public final MutableLiveData navHost;
 
     public BackStackListener(boolean[] flags,
                              FragmentManager fragmentManager,
                              String tag,
                              BottomNavigationView bottomNav,
                              int itemId,
-                             q navHost) {
+                             MutableLiveData navHost) {
 
         this.flags = flags;
         this.fragmentManager = fragmentManager;
@@ -56,11 +56,11 @@ public final class BackStackListener implements FragmentManager.OnBackStackChang
             if (!b) bottomNav.setSelectedItemId(itemId);
         }
         // This step runs whatever flags[0] holds, and is skipped when the result is null.
-        NavController c = (NavController) navHost.d();
-        if (c != null && c.d() == null)
+        NavController c = (NavController) navHost.getValue();
+        if (c != null && c.getCurrentDestination() == null)
         {
-            f.w.i_2 d = c.f();
-            c.h(d.e, null);
+            androidx.navigation.NavDestination d = c.getGraph();
+            c.navigate(d.getId(), null);
         }
     }
 }

@@ -2,14 +2,18 @@ package app.nav;
 
 import android.util.SparseArray;
 
+import android.view.MenuItem;
+
 import androidx.fragment.app.FragmentManager;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
- * Only stores the id map and fragment manager. Both are the caller's references.
+ * Resets a tab when its item is reselected. The id map and fragment manager are the caller's references.
  */
-public final class NavItemListener implements BottomNavigationView.a {
+public final class NavItemListener implements BottomNavigationView.OnNavigationItemReselectedListener {
     public final SparseArray menuIds;
     public final FragmentManager fragmentManager;
 
@@ -17,5 +21,14 @@ public final class NavItemListener implements BottomNavigationView.a {
 
         this.menuIds = menuIds;
         this.fragmentManager = fragmentManager;
+    }
+
+    /** Reselecting a tab pops its stack back to the tab's start destination. */
+    @Override
+    public void onNavigationItemReselected(MenuItem item) {
+        NavHostFragment navHost = (NavHostFragment) fragmentManager.findFragmentByTag((String) menuIds.get(item.getItemId()));
+        if (navHost == null) return;
+        NavController controller = navHost.getNavController();
+        controller.popBackStack(controller.getGraph().getStartDestination(), false);
     }
 }

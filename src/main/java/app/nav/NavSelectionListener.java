@@ -2,16 +2,20 @@ package app.nav;
 
 import android.util.SparseArray;
 
+import android.view.MenuItem;
+
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import f.q.q;
+import androidx.lifecycle.MutableLiveData;
 
 /**
- * Only stores what it is given. The arrays are shared with the caller, not copied.
+ * Switches the tab's nav host when an item is selected. The arrays are shared with the caller, not copied.
  */
-public final class NavSelectionListener implements BottomNavigationView.b {
+public final class NavSelectionListener implements BottomNavigationView.OnNavigationItemSelectedListener {
     public final FragmentManager fragmentManager;
     public final SparseArray menuIds;
     public final String[] tags;
@@ -20,7 +24,7 @@ public final class NavSelectionListener implements BottomNavigationView.b {
      * Same array reference as the caller's, so later writes to it are seen here.
      */
     public final boolean[] flags;
-    public final q navController;
+    public final MutableLiveData navController;
 
     public
     NavSelectionListener(FragmentManager fragmentManager,
@@ -28,7 +32,7 @@ public final class NavSelectionListener implements BottomNavigationView.b {
                          String[] tags,
                          String selectedTag,
                          boolean[] flags,
-                         q navController) {
+                         MutableLiveData navController) {
 
         this.fragmentManager = fragmentManager;
         this.menuIds = menuIds;
@@ -36,5 +40,32 @@ public final class NavSelectionListener implements BottomNavigationView.b {
         this.selectedTag = selectedTag;
         this.flags = flags;
         this.navController = navController;
+    }
+
+    /**
+     * Attaches the chosen tab's nav host as the primary one and detaches the others. Away from the
+     * start tab the switch goes on the back stack under the start tab's tag, so back returns there.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        if (fragmentManager.isStateSaved()) return false;
+        String newTag = (String) menuIds.get(item.getItemId());
+        if (newTag == null || newTag.equals(tags[0])) return false;
+        fragmentManager.popBackStack(selectedTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        NavHostFragment selected = (NavHostFragment) fragmentManager.findFragmentByTag(newTag);
+        if (!selectedTag.equals(newTag)) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction()
+                    .attach(selected)
+                    .setPrimaryNavigationFragment(selected);
+            for (int i = 0; i < menuIds.size(); i++) {
+                Object tag = menuIds.valueAt(i);
+                if (!newTag.equals(tag)) transaction.detach(fragmentManager.findFragmentByTag((String) tag));
+            }
+            transaction.addToBackStack(selectedTag).setReorderingAllowed(true).commit();
+        }
+        tags[0] = newTag;
+        flags[0] = newTag.equals(selectedTag);
+        navController.setValue(selected.getNavController());
+        return true;
     }
 }

@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.dorveria.statusdownloaderforwa.R;
 
-import g.d.a.m.u.k;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.List;
@@ -21,7 +21,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
     public final List<File> files;
     public final ViewPager2 pager;
     public final LayoutInflater inflater;
-    public final g.d.a.i_2 requestManager;
+    public final com.bumptech.glide.RequestManager requestManager;
     public int currentPosition;
     public final boolean videoMode;
 
@@ -30,7 +30,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
     {
         // Highlighting starts at the pager's current page.
         this.currentPosition = pager.getCurrentItem();
-        this.requestManager = g.d.a.b.d(context);
+        this.requestManager = com.bumptech.glide.Glide.with(context);
         this.inflater = LayoutInflater.from(context);
         this.files = items;
         this.pager = pager;
@@ -62,11 +62,11 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
     @Override
     public void onBindViewHolder(CarouselViewHolder holder, int i)
     {
-        g.d.a.h_2 x = (g.d.a.h_2) this.requestManager
-                .j(this.files.get(i))
-                .e(k.a_4);
-        ((g.d.a.h_2) x.b())
-                .y(holder.imageView);
+        com.bumptech.glide.RequestBuilder x = (com.bumptech.glide.RequestBuilder) this.requestManager
+                .load(this.files.get(i))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        ((com.bumptech.glide.RequestBuilder) x.centerCrop())
+                .into(holder.imageView);
         // Only the item at currentPosition has its frame selected.
         holder.frameView.setSelected(this.currentPosition == i);
     }
@@ -125,7 +125,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
             // Only clicks on the image view move the pager.
             if (view.getId() == R.id.img)
             {
-                pager.setCurrentItem(e());
+                pager.setCurrentItem(getAdapterPosition());
             }
         }
     }

@@ -15,7 +15,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import base.util.log.AppLog;
 
-public class DestinationChangedListener implements NavController.b
+public class DestinationChangedListener implements NavController.OnDestinationChangedListener
 {
     public final MainActivity activity;
     public final NavController navController;
@@ -29,13 +29,13 @@ public class DestinationChangedListener implements NavController.b
     }
 
     @Override
-    public void a(NavController controller, f.w.i_2 destination, Bundle arguments)
+    public void onDestinationChanged(NavController controller, androidx.navigation.NavDestination destination, Bundle arguments)
     {
         // Reads this.navController rather than the arguments. Nothing changes while it has no
         // current destination.
-        if (this.navController.d() != null)
+        if (this.navController.getCurrentDestination() != null)
         {
-            int v = this.navController.d().e;
+            int v = this.navController.getCurrentDestination().getId();
 
             // Viewer and player hide bottom navigation and toolbar. Every other destination shows
             // them.

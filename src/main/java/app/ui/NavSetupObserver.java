@@ -6,12 +6,15 @@ import androidx.navigation.NavController;
 import com.dorveria.statusdownloaderforwa.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import f.q.r;
-import f.w.k;
+import androidx.lifecycle.Observer;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavGraph;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import java.util.HashSet;
 
-public final class NavSetupObserver implements r
+public final class NavSetupObserver implements Observer
 {
     public final MainActivity activity;
     public final BottomNavigationView bottomNav;
@@ -23,45 +26,41 @@ public final class NavSetupObserver implements r
     }
 
     @Override
-    public final void a(Object obj)
+    public final void onChanged(Object obj)
     {
         final MainActivity act = this.activity;
         final BottomNavigationView b = this.bottomNav;
 
         NavController navController = (NavController)obj;
         DestinationChangedListener  destinationListener = new DestinationChangedListener(act, navController, b);
-        navController.a(destinationListener);
+        navController.addOnDestinationChangedListener(destinationListener);
 
         // Same object as navController above, cast again.
         final NavController nav = (NavController)obj;
         final Toolbar toolbar = act.toolbar;
 
-        f.w.i_2 graph = nav.f();
+        NavDestination graph = nav.getGraph();
         // Ends up with exactly one id: the innermost destination reached by the loop below.
         HashSet set = new HashSet();
 
         {
             // Walk nested graphs down to the start destination
-            while (graph instanceof k)
+            while (graph instanceof NavGraph)
             {
-                k c = (k)graph;
-                graph = c.j(c.l);
+                NavGraph c = (NavGraph)graph;
+                graph = c.findNode(c.getStartDestination());
                 continue;
             }
-            set.add(graph.e);
+            set.add(graph.getId());
         }
 
-        f.w.v.b bb = new f.w.v.b(
-                set,
-                null,
-                null,
-                null);
+        AppBarConfiguration bb = new AppBarConfiguration.Builder(
+                set).build();
 
         // The same bb instance is given to both listeners, so the toolbar and the navigation click
         // share one set.
-        nav.a(new f.w.v.d(toolbar, bb));
+        NavigationUI.setupWithNavController(toolbar, nav, bb);
 
-        toolbar.setNavigationOnClickListener(new f.w.v.c(nav, bb));
     }
 
 

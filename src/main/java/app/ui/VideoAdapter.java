@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorveria.statusdownloaderforwa.R;
 
-import g.d.a.m.u.k;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.List;
@@ -21,43 +21,43 @@ import java.util.List;
  * One page per file, showing its thumbnail. The play button opens VideoPlayerActivity on that
  * file.
  */
-public class VideoAdapter extends RecyclerView.e_2 {
-    public final g.d.a.i_2 glide;
+public class VideoAdapter extends RecyclerView.Adapter {
+    public final com.bumptech.glide.RequestManager glide;
     public final LayoutInflater inflater;
     public List<File> files;
 
     public VideoAdapter(Context context, List<File> files) {
         this.files = files;
-        glide = g.d.a.b.d(context);
+        glide = com.bumptech.glide.Glide.with(context);
         inflater = LayoutInflater.from(context);
-        g(true);
+        setHasStableIds(true);
     }
 
     @Override
-    public int c(int position) { return position; }
+    public int getItemViewType(int position) { return position; }
 
     @Override
-    public long b(int position) { return position; }
+    public long getItemId(int position) { return position; }
 
     @Override
-    public int a() { return files.size(); }
+    public int getItemCount() { return files.size(); }
 
     @Override
-    public void d(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VideoViewHolder vHolder = (VideoViewHolder) holder;
-        (glide.j(files.get(position))
-                .f()
-                .e(k.a_4))
-                .y(vHolder.thumbnail);
+        (glide.load(files.get(position))
+                .fitCenter()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                .into(vHolder.thumbnail);
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_videoviewer, parent, false);
         return new VideoViewHolder(view);
     }
 
-    public class VideoViewHolder extends RecyclerView.a0 implements View.OnClickListener {
+    public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public AppCompatImageView playButton;
         public AppCompatImageView thumbnail;
 
@@ -71,7 +71,7 @@ public class VideoAdapter extends RecyclerView.e_2 {
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             Context c = v.getContext();
             File file = files.get(position);
             // Only playButton is given this listener, so img_play is the one case handled.

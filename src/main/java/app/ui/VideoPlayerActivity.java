@@ -21,22 +21,21 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.karumi.dexter.R;
 
 import app.util.AppLog;
-import g.e.b.b.b2;
-import g.e.b.b.c1;
-import g.e.b.b.d1;
-import g.e.b.b.f2.o;
-import g.e.b.b.i2.t;
-import g.e.b.b.i2.x;
-import g.e.b.b.l1;
-import g.e.b.b.m2.f0;
-import g.e.b.b.m2.j_2;
-import g.e.b.b.n1;
-import g.e.b.b.o0;
-import g.e.b.b.o1;
-import g.e.b.b.q2.r;
-import g.e.b.b.r0;
-import g.e.b.b.r2.h0;
-import g.e.b.b.z1;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import g.e.d.m.j.g.k;
 import g.e.d.m.j.g.v;
 
@@ -48,7 +47,7 @@ import java.util.List;
  * session. From SDK 21 the framework MediaSession is used, below that the compat session, and both
  * get the same flag and action masks.
  */
-public class VideoPlayerActivity extends AppCompatActivity implements n1.c {
+public class VideoPlayerActivity extends AppCompatActivity implements Player.EventListener {
     private static final String TAG = "VideoPlayerActivity";
     /**
      * Static so that MediaButtonReceiver can reach the sessions without an instance. Each call
@@ -56,12 +55,12 @@ public class VideoPlayerActivity extends AppCompatActivity implements n1.c {
      */
     public static MediaSession mediaSession;
     public static MediaSessionCompat mediaSessionCompat;
-    public z1 player;
+    public SimpleExoPlayer player;
     public PlayerView playerView;
     public String videoUri;
     public BroadcastReceiver noisyReceiver = new MediaButtonReceiver();
     public PlaybackState.Builder stateBuilder;
-    public PlaybackStateCompat.b stateBuilderCompat;
+    public PlaybackStateCompat.Builder stateBuilderCompat;
 
     /**
      * Hands every received intent to the static compat session, which is only assigned in the
@@ -73,7 +72,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements n1.c {
         @Override
         public void onReceive(Context context, Intent intent) {
             AppLog.log(TAG, "#onReceive");
-            f.t.d.a.a(VideoPlayerActivity.mediaSessionCompat, intent);
+            androidx.media.session.MediaButtonReceiver.handleIntent(VideoPlayerActivity.mediaSessionCompat, intent);
         }
     }
 
@@ -86,42 +85,23 @@ public class VideoPlayerActivity extends AppCompatActivity implements n1.c {
         Uri videoFileUri = Uri.parse(videoUri);
         if (player == null) {
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
-            o0 loadControl = new o0();
-            z1.b builder = new z1.b(this);
+            DefaultLoadControl loadControl = new DefaultLoadControl();
+            SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(this);
             // each builder setting may only be changed before the player is built
-            f.u.b.a.x0.a.m(!builder.q);
-            builder.f_4 = loadControl;
-            f.u.b.a.x0.a.m(!builder.q);
-            builder.d = trackSelector;
-            player = builder.a();
+            builder.setLoadControl(loadControl);
+            builder.setTrackSelector(trackSelector);
+            player = builder.build();
             playerView.setPlayer(player);
-            player.v(this);
-            String userAgent = h0.w(this, getResources().getString(R.string.app_name));
-            r defaultHttpDataSourceFactory = new r(this, userAgent);
-            g.e.b.b.j2.f_2 defaultExtractorsFactory = new g.e.b.b.j2.f_2();
-            j_2 extractorFactory = new j_2(defaultExtractorsFactory);
-            t sessionManagerProvider = new t();
-            g.e.b.b.q2.t loadErrorPolicy = new g.e.b.b.q2.t();
-            c1 mediaItem = c1.a(videoFileUri);
-            c1.e_2 itemConfiguration = mediaItem.b.c;
-            x sessionManager;
-            // Under the provider's lock, b and c are replaced only when the check against the item
-            // configuration fails, so the same configuration keeps the cached c. With no
-            // configuration, or with h0.a_4 below 18, x.a_4 is used instead.
-            if (itemConfiguration != null && h0.a_4 >= 18) {
-                synchronized (sessionManagerProvider.a_4) {
-                    if (!h0.a(itemConfiguration, sessionManagerProvider.b)) {
-                        sessionManagerProvider.b = itemConfiguration;
-                        sessionManagerProvider.c = sessionManagerProvider.a(itemConfiguration);
-                    }
-                    sessionManager = sessionManagerProvider.c;
-                }
-            } else {
-                sessionManager = x.a_4;
-            }
-            f0 mediaSource = new f0(mediaItem, defaultHttpDataSourceFactory, extractorFactory, sessionManager, loadErrorPolicy, 1048576, null);
-            player.X(mediaSource);
-            player.W(o.f, true);
+            player.addListener(this);
+            String userAgent = Util.getUserAgent(this, getResources().getString(R.string.app_name));
+            DefaultDataSourceFactory defaultHttpDataSourceFactory = new DefaultDataSourceFactory(this, userAgent);
+            DefaultExtractorsFactory defaultExtractorsFactory = new DefaultExtractorsFactory();
+            DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+            MediaItem mediaItem = MediaItem.fromUri(videoFileUri);
+            // The factory gives the item the DRM session manager its configuration asks for.
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(defaultHttpDataSourceFactory, defaultExtractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mediaItem);
+            player.setMediaSource(mediaSource);
+            player.setAudioAttributes(AudioAttributes.DEFAULT, true);
             // A new session is created on every build, replacing the one from the previous build.
             // The branch follows the same SDK 21 split as the callback classes and lifecycle
             // methods.
@@ -137,17 +117,17 @@ public class VideoPlayerActivity extends AppCompatActivity implements n1.c {
             } else {
                 AppLog.log(TAG, "#initializeMediaSessionCompat - Start");
                 mediaSessionCompat = new MediaSessionCompat(this, TAG);
-                mediaSessionCompat.a_4.a(1 | 2);
-                mediaSessionCompat.a_4.f(null);
-                stateBuilderCompat = new PlaybackStateCompat.b();
-                stateBuilderCompat.f = 16 | 2 | 4 | 512;
-                mediaSessionCompat.a_4.i(stateBuilderCompat.a());
-                mediaSessionCompat.d(new MediaSessionCallbackCompat(), null);
-                mediaSessionCompat.c(true);
+                mediaSessionCompat.setFlags(1 | 2);
+                mediaSessionCompat.setMediaButtonReceiver(null);
+                stateBuilderCompat = new PlaybackStateCompat.Builder();
+                stateBuilderCompat.setActions(16 | 2 | 4 | 512);
+                mediaSessionCompat.setPlaybackState(stateBuilderCompat.build());
+                mediaSessionCompat.setCallback(new MediaSessionCallbackCompat(), null);
+                mediaSessionCompat.setActive(true);
             }
-            player.z(true);
+            player.setPlayWhenReady(true);
         }
-        player.a();
+        player.prepare();
     }
 
     /**
@@ -155,27 +135,27 @@ public class VideoPlayerActivity extends AppCompatActivity implements n1.c {
      * releasePlayer until the next initializePlayer while the session object stays, hence the null
      * checks.
      */
-    public class MediaSessionCallbackCompat extends MediaSessionCompat.a {
+    public class MediaSessionCallbackCompat extends MediaSessionCompat.Callback {
         public MediaSessionCallbackCompat() { }
 
         @Override
-        public void d() {
+        public void onPlay() {
             if (player != null)
-                player.z(true);
+                player.setPlayWhenReady(true);
             AppLog.log("MySessionCallback", "onPlay");
         }
 
         @Override
-        public void c() {
+        public void onPause() {
             if (player != null)
-                player.z(false);
+                player.setPlayWhenReady(false);
             AppLog.log("MySessionCallback", "onPause");
         }
 
         @Override
-        public void e() {
+        public void onSkipToPrevious() {
             if (player != null)
-                player.N(0L);
+                player.seekTo(0L);
             AppLog.log("MySessionCallback", "onSkipToPrevious");
         }
     }
@@ -189,21 +169,21 @@ public class VideoPlayerActivity extends AppCompatActivity implements n1.c {
         @Override
         public void onPlay() {
             if (player != null)
-                player.z(true);
+                player.setPlayWhenReady(true);
             AppLog.log("MySessionCallbackNew", "onPlay");
         }
 
         @Override
         public void onPause() {
             if (player != null)
-                player.z(false);
+                player.setPlayWhenReady(false);
             AppLog.log("MySessionCallbackNew", "onPause");
         }
 
         @Override
         public void onSkipToPrevious() {
             if (player != null)
-                player.N(0L);
+                player.seekTo(0L);
             AppLog.log("MySessionCallbackNew", "onSkipToPrevious");
         }
     }
@@ -214,8 +194,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements n1.c {
      */
     public final void releasePlayer() {
         if (player != null) {
-            player.b0(false);
-            player.T();
+            player.stop(false);
+            player.release();
             player = null;
         }
     }
@@ -225,7 +205,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements n1.c {
      * worker with the calling thread and a time taken here, not when the worker runs it.
      */
     @Override
-    public void t(r0 e) {
+    public void onPlayerError(ExoPlaybackException e) {
         g.e.d.m.i_2 crashlytics = g.e.d.m.i_2.a();
         if (e == null) {
             g.e.d.m.j.b.a.f("A null value was passed to recordException. Ignoring.");
@@ -241,7 +221,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements n1.c {
 
     // playback state 3 is the player's ready state
     @Override
-    public void k(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Only the ready state changes the builder. Any other state publishes the last state again
         // with its old position.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -253,11 +233,11 @@ public class VideoPlayerActivity extends AppCompatActivity implements n1.c {
             mediaSession.setPlaybackState(stateBuilder.build());
         } else {
             if ((playbackState == 3 && playWhenReady)) {
-                stateBuilderCompat.b(PlaybackStateCompat.STATE_PLAYING, player.getCurrentPosition(), 1f);
+                stateBuilderCompat.setState(PlaybackStateCompat.STATE_PLAYING, player.getCurrentPosition(), 1f);
             } else if ((playbackState == 3)) {
-                stateBuilderCompat.b(PlaybackStateCompat.STATE_PAUSED, player.getCurrentPosition(), 1f);
+                stateBuilderCompat.setState(PlaybackStateCompat.STATE_PAUSED, player.getCurrentPosition(), 1f);
             }
-            mediaSessionCompat.a_4.i(stateBuilderCompat.a());
+            mediaSessionCompat.setPlaybackState(stateBuilderCompat.build());
         }
     }
 
@@ -284,7 +264,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements n1.c {
         if (Build.VERSION.SDK_INT >= 21) {
             mediaSession.setActive(false);
         } else {
-            mediaSessionCompat.c(false);
+            mediaSessionCompat.setActive(false);
         }
     }
 
@@ -303,7 +283,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements n1.c {
     @Override
     public void onResume() {
         super.onResume();
-        if (h0.a_4 <= 23 || (player == null)) {
+        if (Util.SDK_INT <= 23 || (player == null)) {
             initializePlayer();
         }
     }
@@ -321,7 +301,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements n1.c {
         if (mediaSession != null && Build.VERSION.SDK_INT >= 21) {
             mediaSession.setActive(true);
         } else if (mediaSessionCompat != null) {
-            mediaSessionCompat.c(true);
+            mediaSessionCompat.setActive(true);
         }
         IntentFilter filter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         registerReceiver(noisyReceiver, filter);
@@ -336,7 +316,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements n1.c {
         if (mediaSession != null && Build.VERSION.SDK_INT >= 21) {
             mediaSession.setActive(false);
         } else if (mediaSessionCompat != null) {
-            mediaSessionCompat.c(false);
+            mediaSessionCompat.setActive(false);
         }
         unregisterReceiver(noisyReceiver);
     }
@@ -345,59 +325,59 @@ public class VideoPlayerActivity extends AppCompatActivity implements n1.c {
      * The remaining listener methods either do nothing or pass their arguments unchanged to o1.
      */
     @Override
-    public void w(boolean isLoading) { o1.b(this, isLoading); }
+    public void onIsPlayingChanged(boolean isLoading) { Player.EventListener.super.onIsPlayingChanged(isLoading); }
 
     @Override
-    public void e(int playbackState) {}
+    public void onPlaybackSuppressionReasonChanged(int playbackState) {}
 
     @Override
-    public void o(int repeatMode) { o1.j(this, repeatMode); }
+    public void onPositionDiscontinuity(int repeatMode) { Player.EventListener.super.onPositionDiscontinuity(repeatMode); }
 
     @Override
-    public void D(boolean shuffleModeEnabled) {}
+    public void onLoadingChanged(boolean shuffleModeEnabled) {}
 
     @Override
-    public void B(d1 playbackParameters) { o1.f(this, playbackParameters); }
+    public void onMediaMetadataChanged(MediaMetadata playbackParameters) { Player.EventListener.super.onMediaMetadataChanged(playbackParameters); }
 
     @Override
-    public void a() {}
+    public void onSeekProcessed() {}
 
     @Override
-    public void n(n1.f_2 oldPosition, n1.f_2 newPosition, int reason) { o1.n(this, oldPosition, newPosition, reason); }
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) { Player.EventListener.super.onPositionDiscontinuity(oldPosition, newPosition, reason); }
 
     @Override
-    public void d(boolean isLoading) {}
+    public void onIsLoadingChanged(boolean isLoading) {}
 
     @Override
-    public void M(int state) {}
+    public void onRepeatModeChanged(int state) {}
 
     @Override
-    public void s(List metadata) { o1.r(this, metadata); }
+    public void onStaticMetadataChanged(List metadata) { Player.EventListener.super.onStaticMetadataChanged(metadata); }
 
     @Override
-    public void Y(boolean playWhenReady, int state) { o1.g(this, playWhenReady, state); }
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int state) { Player.EventListener.super.onPlayWhenReadyChanged(playWhenReady, state); }
 
     @Override
-    public void L(b2 timeline, Object manifest, int reason) {}
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {}
 
     @Override
-    public void A(int reason) { o1.i(this, reason); }
+    public void onPlaybackStateChanged(int reason) { Player.EventListener.super.onPlaybackStateChanged(reason); }
 
     @Override
-    public void a0(TrackGroupArray trackGroups, g.e.b.b.o2.k trackSelections) {}
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {}
 
     @Override
-    public void k0(boolean shuffleModeEnabled) { o1.c(this, shuffleModeEnabled); }
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) { Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled); }
 
     @Override
-    public void y(b2 timeline, int reason) { o1.s(this, timeline, reason); }
+    public void onTimelineChanged(Timeline timeline, int reason) { Player.EventListener.super.onTimelineChanged(timeline, reason); }
 
     @Override
-    public void c0(l1 error) {}
+    public void onPlaybackParametersChanged(PlaybackParameters error) {}
 
     @Override
-    public void N(c1 mediaItem, int reason) { o1.e(this, mediaItem, reason); }
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) { Player.EventListener.super.onMediaItemTransition(mediaItem, reason); }
 
     @Override
-    public void F(n1 eventPlayer, n1.d events) { o1.a(this, eventPlayer, events); }
+    public void onEvents(Player eventPlayer, Player.Events events) { Player.EventListener.super.onEvents(eventPlayer, events); }
 }

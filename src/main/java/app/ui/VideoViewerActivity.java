@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.dorveria.statusdownloaderforwa.R;
 
-import f.z.b.o;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import app.util.AppLog;
 
@@ -39,19 +39,19 @@ public class VideoViewerActivity extends AppCompatActivity {
         // A missing "vids_start_pos" falls back to 0. The carousel is marked at that position
         // before the pager is moved there.
         int startPos = getIntent().getIntExtra("vids_start_pos", defaultStartPos);
-        carouselAdapter.setSelectedPosition(startPos);
+        carouselAdapter.selectPosition(startPos);
         VideoAdapter adapter = new VideoAdapter(this, files);
-        vPager.e.a.add(new ViewPager2.e_2() {
+        vPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int state) {}
+            public void onPageScrollStateChanged(int state) {}
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             @Override
-            public void c(int position) {
-                RecyclerView.w scroller = new o(recyclerView.getContext());
-                scroller.a_4 = position;
-                layoutManager.Y0(scroller);
-                carouselAdapter.setSelectedPosition(position);
+            public void onPageSelected(int position) {
+                RecyclerView.SmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext());
+                scroller.setTargetPosition(position);
+                layoutManager.startSmoothScroll(scroller);
+                carouselAdapter.selectPosition(position);
             }
         });
         vPager.setAdapter(adapter);

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorveria.statusdownloaderforwa.R;
 import com.dorveria.statusdownloaderforwa.TouchImageView;
 
-import g.d.a.h_2;
-import g.d.a.i_2;
-import g.d.a.m.u.k;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.List;
@@ -21,59 +21,59 @@ import java.util.List;
 /**
  * Pager adapter that shows one zoomable image per file, loaded through the request manager.
  */
-public class ImagePagerAdapter extends RecyclerView.e_2 {
+public class ImagePagerAdapter extends RecyclerView.Adapter {
 
     public final LayoutInflater inflater;
-    public i_2 requestManager;
+    public RequestManager requestManager;
     public List<File> files;
 
     public ImagePagerAdapter(Context context, List<File> files) {
         // Item ids are the positions, so the same index keeps the same id even if the list
         // changes.
-        g(true);
-        this.requestManager = g.d.a.b.d(context);
+        setHasStableIds(true);
+        this.requestManager = com.bumptech.glide.Glide.with(context);
         this.files = files;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return files.size();
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // Every page uses the same layout, so one view type is enough.
         return 0;
     }
 
     @Override
-    public void d(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         ImageHolder imageHolder = (ImageHolder) holder;
-        ((h_2) ((h_2) requestManager.j(files.get(position))
-                .f()).e(k.a_4)).y(imageHolder.photoView);
+        ((RequestBuilder) ((RequestBuilder) requestManager.load(files.get(position))
+                .fitCenter()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(imageHolder.photoView);
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         view = inflater.inflate(R.layout.item_imageviewer, parent, false);
         ImageHolder holder = new ImageHolder(parent, view);
         return holder;
     }
 
-    public static class ImageHolder extends RecyclerView.a0 {
+    public static class ImageHolder extends RecyclerView.ViewHolder {
         public TouchImageView photoView;
 
         public ImageHolder(final ViewGroup parent, View itemView) {
             super(itemView);
-            t(false);
+            setIsRecyclable(false);
             photoView = (TouchImageView) itemView.findViewById(R.id.img);
 
             // Conflict resolution between viewpager and TouchImageView

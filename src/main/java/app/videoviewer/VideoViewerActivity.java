@@ -12,7 +12,7 @@ import app.ui.CarouselAdapter;
 
 import common.util.AppLog;
 
-import f.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,14 +21,14 @@ import java.util.ArrayList;
  * Full-screen viewer: a horizontal carousel and a ViewPager2 over the same file list, kept on the
  * same index.
  */
-public class VideoViewerActivity extends l {
+public class VideoViewerActivity extends AppCompatActivity {
   public static final int DEFAULT_START_INDEX = 0;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    if (z() != null) {
-      z().f();
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().hide();
     }
 
     setContentView(R.layout.activity_videoviewer);
@@ -44,7 +44,7 @@ public class VideoViewerActivity extends l {
     RecyclerView recyclerview = findViewById(R.id.rv_videoviewer);
     recyclerview.setHasFixedSize(true);
 
-    LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+    LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
     recyclerview.setLayoutManager(llm);
 
     CarouselAdapter adapter = new CarouselAdapter(this, files, pager, false);
@@ -57,22 +57,22 @@ public class VideoViewerActivity extends l {
 
     // Registered before the adapter and start item are set, so every later page change reaches the
     // carousel.
-    pager.e.a.add(new ViewPager2.e_2() {
+    pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
       @Override
-      public void c(int position) {
+      public void onPageSelected(int position) {
         // Make the Carousel aware of the pager position
         adapter.selectPosition(position);
         // Make the Carousel follow the pager position
-        llm.N0(position);
+        llm.scrollToPosition(position);
         adapter.selectPosition(position);
       }
 
       @Override
-      public void a(int state) {
+      public void onPageScrollStateChanged(int state) {
       }
 
       @Override
-      public void b(int position, float positionOffset, int positionOffsetPixels) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
     });
     pager.setAdapter(imagePagerAdapter);

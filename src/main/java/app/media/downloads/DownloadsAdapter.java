@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.dialog.DeleteDialogFragment;
-import app.status.ui.imageviewer.ImageViewerActivity;
+import app.videoviewer.VideoViewerActivity;
 import app.media.storage.StatusPaths;
 
 import com.dorveria.statusdownloaderforwa.MainActivity;
@@ -23,9 +23,9 @@ import com.dorveria.statusdownloaderforwa.R;
 import com.dorveria.statusdownloaderforwa.ui.downloads.DownloadsFragment;
 
 import app.common.util.AppLog;
-import g.d.a.b;
-import g.d.a.i_2;
-import g.d.a.m.u.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,9 +35,9 @@ import java.util.List;
  * Grid of downloaded files. host must be a DownloadsFragment, because the delete button casts it
  * to one.
  */
-public class DownloadsAdapter extends RecyclerView.e_2 {
+public class DownloadsAdapter extends RecyclerView.Adapter {
 
-    public i_2 imageLoader;
+    public RequestManager imageLoader;
     public LayoutInflater inflater;
     public List<File> files;
     public Host host;
@@ -45,28 +45,28 @@ public class DownloadsAdapter extends RecyclerView.e_2 {
     public DownloadsAdapter(Context context, ArrayList<File> files, Host host){
         this.files = files;
         this.host = host;
-        this.g(true);
+        this.setHasStableIds(true);
 
         this.inflater = LayoutInflater.from(context);
-        this.imageLoader = b.d(context);
+        this.imageLoader = Glide.with(context);
     }
 
     @Override
-    public DownloadViewHolder e(ViewGroup viewGroup, int p) {
+    public DownloadViewHolder onCreateViewHolder(ViewGroup viewGroup, int p) {
         return new DownloadViewHolder(this.inflater.inflate(R.layout.item_download, viewGroup, false));
     }
 
     @Override
-    public void d(RecyclerView.a0 holder, int p) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int p) {
 
         final DownloadViewHolder vh = (DownloadViewHolder) holder;
 
         final File file = this.files.get(p);
 
-        this.imageLoader.j(file)
-                .e(k.a_4)
-                .f()
-                .y(vh.thumbnail);
+        this.imageLoader.load(file)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .fitCenter()
+                .into(vh.thumbnail);
 
         // The test is case-sensitive, so only names ending exactly in ".mp4" show the play
         // overlay. ".gif" files keep it hidden here.
@@ -78,17 +78,17 @@ public class DownloadsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.files.size();
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
 
 
-    public class DownloadViewHolder extends RecyclerView.a0 implements View.OnClickListener {
+    public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public AppCompatImageView thumbnail;
         public AppCompatImageView playButton;
@@ -115,7 +115,7 @@ public class DownloadsAdapter extends RecyclerView.e_2 {
         @Override
         public void onClick(View v) {
 
-            int pos = e();
+            int pos = getAdapterPosition();
 
             final File file = files.get(pos);
 
@@ -139,7 +139,7 @@ public class DownloadsAdapter extends RecyclerView.e_2 {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         final String target = context.getApplicationContext().getPackageName() + ".fileprovider";
                         File fileShare = new File(filePath);
-                        uriShare = FileProvider.a(context, target).b(fileShare);
+                        uriShare = FileProvider.getUriForFile(context, target, fileShare);
 
                     } else {
                         File fileShare = new File(filePath);
@@ -209,8 +209,8 @@ public class DownloadsAdapter extends RecyclerView.e_2 {
                         // downloads folder entries, startPos is -1.
                         int startPos = vids.indexOf(file);
 
-                        int defaultStartPos = app.status.ui.VideoViewerActivity.defaultStartPos;
-                        intent = new Intent(context, app.status.ui.VideoViewerActivity.class);
+                        int defaultStartPos = app.ui.VideoViewerActivity.defaultStartPos;
+                        intent = new Intent(context, app.ui.VideoViewerActivity.class);
                         intent.putExtra("vids_start_pos", startPos);
                         intent.putExtra("vids_files", vids);
                     } else
@@ -226,8 +226,8 @@ public class DownloadsAdapter extends RecyclerView.e_2 {
 
                         int startPos = imgs.indexOf(file);
 
-                        int defaultStartPos = ImageViewerActivity.DEFAULT_START_INDEX;
-                        intent = new Intent(context, ImageViewerActivity.class);
+                        int defaultStartPos = VideoViewerActivity.DEFAULT_START_INDEX;
+                        intent = new Intent(context, VideoViewerActivity.class);
                         intent.putExtra("img_start_position", startPos);
                         intent.putExtra("img_files", imgs);
                     }

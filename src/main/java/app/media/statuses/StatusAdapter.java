@@ -11,15 +11,15 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.status.ui.imageviewer.ImageViewerActivity;
+import app.videoviewer.VideoViewerActivity;
 import app.file.task.CopyFileAsync;
 import app.file.task.FileViewHolder;
 
 import com.dorveria.statusdownloaderforwa.R;
 
-import g.d.a.b;
-import g.d.a.i_2;
-import g.d.a.m.u.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,39 +29,39 @@ import java.util.List;
  * Grid of status files with a download button per row. selected runs parallel to files with one
  * Boolean per position, and refresh() sets an entry to true.
  */
-public class StatusAdapter extends RecyclerView.e_2 {
+public class StatusAdapter extends RecyclerView.Adapter {
 
     public ArrayList<File> files;
     public List<Boolean> selected;
     public Context context;
-    public i_2 imageLoader;
+    public RequestManager imageLoader;
     public final LayoutInflater inflater;
 
     public StatusAdapter(ArrayList<File> files, List<Boolean> selected, Context context){
         this.files = files;
         this.selected = selected;
         this.context = context;
-        imageLoader = b.d(context);
+        imageLoader = Glide.with(context);
         this.inflater = LayoutInflater.from(context);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return files.size();
     }
 
     @Override
-    public long b(int i) {
+    public long getItemId(int i) {
         return i;
     }
 
     @Override
-    public int c(int p) {
+    public int getItemViewType(int p) {
         return p;
     }
 
     @Override
-    public void d(RecyclerView.a0 vh, int p) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int p) {
         final StatusViewHolder holder = (StatusViewHolder) vh;
 
         // Resets a recycled row: hides the progress bar and shows either the done icon or the
@@ -71,15 +71,15 @@ public class StatusAdapter extends RecyclerView.e_2 {
         final File file = this.files.get(p);
 
         imageLoader
-                .j(file)
-                .e(k.a_4)
-                .f()
-                .y(holder.thumbnail);
+                .load(file)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .fitCenter()
+                .into(holder.thumbnail);
 
     }
 
     @Override
-    public StatusViewHolder e(ViewGroup viewGroup, int p) {
+    public StatusViewHolder onCreateViewHolder(ViewGroup viewGroup, int p) {
         return new StatusViewHolder(this.inflater.inflate(R.layout.item_image, viewGroup, false));
     }
 
@@ -108,7 +108,7 @@ public class StatusAdapter extends RecyclerView.e_2 {
 
         @Override
         public void onClick(View v) {
-            final int pos = e();
+            final int pos = getAdapterPosition();
             final File file = files.get(pos);
 
             final int id = v.getId();
@@ -123,9 +123,9 @@ public class StatusAdapter extends RecyclerView.e_2 {
                 // open the image
                 if(file.getAbsolutePath().endsWith(".jpg") || file.getAbsolutePath().endsWith(".jpeg"))
                 {
-                    int defaultStartPos = ImageViewerActivity.DEFAULT_START_INDEX;
+                    int defaultStartPos = VideoViewerActivity.DEFAULT_START_INDEX;
 
-                    Intent intent = new Intent(context, ImageViewerActivity.class);
+                    Intent intent = new Intent(context, VideoViewerActivity.class);
                     // The whole files list is passed, so pos indexes straight into it.
                     intent.putExtra("img_start_position", pos);
                     intent.putExtra("img_files", StatusAdapter.this.files);
@@ -142,9 +142,9 @@ public class StatusAdapter extends RecyclerView.e_2 {
         public void refresh() {
             // There is nothing to mark when e() is NO_POSITION, and selected.set would otherwise
             // get -1.
-            if (e() == RecyclerView.NO_POSITION) return;
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
-            StatusAdapter.this.selected.set(e(), Boolean.TRUE);
+            StatusAdapter.this.selected.set(getAdapterPosition(), Boolean.TRUE);
             // With the entry now true, this hides the progress bar and download button and shows
             // the done icon.
             setLoading(false);
@@ -158,7 +158,7 @@ public class StatusAdapter extends RecyclerView.e_2 {
                 this.downloadButton.setVisibility(View.INVISIBLE);
             } else {
                 this.progressBar.setVisibility(View.INVISIBLE);
-                if (selected.get(e())) {
+                if (selected.get(getAdapterPosition())) {
                     doneIcon.setVisibility(View.VISIBLE);
                     this.downloadButton.setVisibility(View.INVISIBLE);
                 } else {

@@ -8,7 +8,7 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.unity3d.ads.UnityAds;
 
-import f.y.j_2;
+import androidx.preference.PreferenceManager;
 
 import app.ads.InterstitialCloseListener;
 import app.ads.InterstitialManager;
@@ -25,7 +25,7 @@ public class InterstitialAdShower {
      * attempt, shown or not, the counter goes back to 0.
      */
     public static void showMainInterstitial(final Context context) {
-        SharedPreferences prefs = j_2.a(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         int clicksToInterstitialAd = prefs.getInt("clicksToInterstitialAdMain", 0);
         clicksToInterstitialAd++;
@@ -35,14 +35,14 @@ public class InterstitialAdShower {
         // Example: stored 9 becomes 10, so an ad is tried and 0 is saved. Stored 4 just saves 5.
         if (clicksToInterstitialAd >= 10) {
             // The MoPub path is used when it is initialized, otherwise Unity Ads.
-            if (AppInitializer.isInitializedForMoPubInterstitial) {
+            if (AppInitializer.analyticsEnabled) {
                 InterstitialManager interstitialManager;
                 // A missing "interstitial-main" throws before the counter is saved, so the next
                 // click tries again at the same count.
-                synchronized (InterstitialManager.LOCK) {
-                    interstitialManager = InterstitialManager.INSTANCES.get("interstitial-main");
+                synchronized (InterstitialManager.lock) {
+                    interstitialManager = InterstitialManager.interstitials.get("interstitial-main");
                     if (interstitialManager == null) {
-                        List<String> names = InterstitialManager.getAllNames();
+                        List<String> names = InterstitialManager.listNames();
                         String message = String.format("MoPubInterstitialManager with name %s doesn't exist. %s",
                                 "interstitial-main",
                                 names.isEmpty() ? "" : "Available app names: " + TextUtils.join(", ", names));
@@ -67,10 +67,10 @@ public class InterstitialAdShower {
                 }
             } else {
                 UnityInterstitialAd unityInterstitialAd;
-                synchronized (UnityInterstitialAd.LOCK) {
-                    unityInterstitialAd = UnityInterstitialAd.INSTANCES.get("interstitial-main");
+                synchronized (UnityInterstitialAd.lock) {
+                    unityInterstitialAd = UnityInterstitialAd.instances.get("interstitial-main");
                     if (unityInterstitialAd == null) {
-                        List<String> names = UnityInterstitialAd.getAllNames();
+                        List<String> names = UnityInterstitialAd.listPlacementNames();
                         String message = String.format("UnityAdsInterstitialManager with name %s doesn't exist. %s",
                                 "interstitial-main",
                                 names.isEmpty() ? "" : "Available app names: " + TextUtils.join(", ", names));
@@ -79,9 +79,9 @@ public class InterstitialAdShower {
                 }
                 // On a miss only a load is started. No close listener is notified on this path.
                 if (UnityInterstitialAd.adLoaded.get()) {
-                    UnityInterstitialAd.adAvailable.set(false);
-                    UnityInterstitialAd.closeListener = null;
-                    UnityAds.show(unityInterstitialAd.activity, unityInterstitialAd.config.placementId,
+                    UnityInterstitialAd.adLoaded.set(false);
+                    UnityInterstitialAd.closeCallback = null;
+                    UnityAds.show(unityInterstitialAd.activity, unityInterstitialAd.options.adUnitId,
                             new UnityShowListener(unityInterstitialAd));
                 } else {
                     unityInterstitialAd.loadAd();

@@ -20,7 +20,7 @@ import java.io.File;
  * Row of the status list. A thumbnail click opens the viewer and the download button starts a
  * copy. bottom_frame uses the same listener, but no case matches its id, so it does nothing.
  */
-public class DownloadViewHolder extends RecyclerView.a0 implements View.OnClickListener, CopyFileTask.CopyListener {
+public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, CopyFileTask.CopyListener {
 
     public AppCompatImageView thumbnail;
     public AppCompatImageView doneIcon;
@@ -59,7 +59,7 @@ public class DownloadViewHolder extends RecyclerView.a0 implements View.OnClickL
     @Override
     public void onClick(View v) {
         Context context = v.getContext();
-        int adapterPos = e();
+        int adapterPos = getAdapterPosition();
         File source;
 
         switch (v.getId()) {

@@ -17,12 +17,12 @@ public class MarkDownloadedRunnable implements Runnable {
     @Override
     public void run() {
         // When e() is -1, nothing changes, since -1 is not a valid index into doneFlags.
-        if (holder.e() != -1) {
+        if (holder.getAdapterPosition() != -1) {
             StatusAdapter adapter = (StatusAdapter) holder.listener;
             // The listener must be a StatusAdapter whose host is a StatusFragment, or the casts
             // throw.
-            adapter.doneFlags.set(holder.e(), true);
-            ((StatusFragment) adapter.host).viewModel.refreshDownloads();
+            adapter.doneFlags.set(holder.getAdapterPosition(), true);
+            ((StatusFragment) adapter.host).viewModel.refresh();
             holder.progressBar.setVisibility(View.INVISIBLE);
             holder.doneIcon.setVisibility(View.VISIBLE);
             holder.downloadButton.setVisibility(View.INVISIBLE);

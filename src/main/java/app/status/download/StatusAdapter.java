@@ -11,10 +11,10 @@ import app.media.storage.FileCopier;
 
 import com.dorveria.statusdownloaderforwa.R;
 
-import g.d.a.b;
-import g.d.a.h_2;
-import g.d.a.i_2;
-import g.d.a.m.u.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.security.InvalidParameterException;
@@ -24,41 +24,41 @@ import java.util.List;
 /**
  * Shows status files; files and doneFlags are parallel lists indexed by adapter position.
  */
-public class StatusAdapter extends RecyclerView.e_2 implements DownloadViewHolder.AdapterListener {
+public class StatusAdapter extends RecyclerView.Adapter implements DownloadViewHolder.AdapterListener {
     public List<File> files = new ArrayList<>();
     public List<Boolean> doneFlags = new ArrayList<>();
     public StatusHost host;
     public final LayoutInflater inflater;
-    public final i_2 requestManager;
+    public final RequestManager requestManager;
 
     public interface StatusHost {
     }
 
     public StatusAdapter(Context context) {
         inflater = LayoutInflater.from(context);
-        requestManager = b.d(context);
-        g(true);
+        requestManager = Glide.with(context);
+        setHasStableIds(true);
     }
 
     @Override
-    public int c(int i) {
+    public int getItemViewType(int i) {
         // Two view types: 0 for video files and 1 for everything else. e() accepts only these.
         return FileCopier.isVideo(files.get(i)) ? 0 : 1;
     }
 
     @Override
-    public long b(int i) {
+    public long getItemId(int i) {
         // The item id comes from File.hashCode, so two entries with the same path share an id.
         return files.get(i).hashCode();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return files.size();
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         if (viewType == 0) {
             view = inflater.inflate(R.layout.item_video2, parent, false);
@@ -72,13 +72,13 @@ public class StatusAdapter extends RecyclerView.e_2 implements DownloadViewHolde
     }
 
     @Override
-    public void d(RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         DownloadViewHolder holder = (DownloadViewHolder) viewHolder;
         File file = files.get(position);
         // doneFlags must hold a non-null entry for every position in files; a shorter list throws
         // here.
         boolean isDone = doneFlags.get(position);
-        ((h_2) ((h_2) requestManager.j(file).e(k.a_4)).b()).y(holder.thumbnail);
+        ((RequestBuilder) ((RequestBuilder) requestManager.load(file).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).centerCrop()).into(holder.thumbnail);
         if (isDone) {
             holder.progressBar.setVisibility(View.INVISIBLE);
             holder.doneIcon.setVisibility(View.VISIBLE);

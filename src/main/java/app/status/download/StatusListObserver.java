@@ -5,7 +5,7 @@ import app.log.AppLog;
 
 import com.dorveria.statusdownloaderforwa.ui.status.StatusFragment;
 
-import f.q.r;
+import androidx.lifecycle.Observer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
  * Receives each new list of status files and rebuilds the adapter's file list and done flags from
  * it, so both always describe the latest list.
  */
-public final class StatusListObserver implements r {
+public final class StatusListObserver implements Observer {
 
     public final StatusFragment fragment;
 
@@ -24,19 +24,19 @@ public final class StatusListObserver implements r {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         List<File> files = (List<File>) o;
         AppLog.log(AppInitializer.appKey, files.toString());
 
         StatusAdapter adapter = fragment.adapter;
         adapter.files = files;
         AppLog.log("StatusAdapter", "Data=" + files);
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
         fragment.showEmptyView(files.isEmpty());
 
         // Before any downloads are known this may be null; an empty list is used instead, so every
         // status is marked not done.
-        List<File> downloads = (List<File>) fragment.viewModel.getDownloads().d();
+        List<File> downloads = (List<File>) fragment.viewModel.getFiles().getValue();
         if (downloads == null) {
             downloads = new ArrayList<>();
         }
@@ -69,6 +69,6 @@ public final class StatusListObserver implements r {
         adapter = fragment.adapter;
         adapter.doneFlags = actuallyDone;
         AppLog.log("StatusAdapter", "DONE=" + actuallyDone);
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 }

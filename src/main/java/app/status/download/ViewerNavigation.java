@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import com.dorveria.statusdownloaderforwa.R;
 
-import f.w.j_2;
+import androidx.navigation.NavDirections;
 
 import java.util.HashMap;
 
 /**
  * Navigation action to R.id.navigate_to_viewer carrying two int arguments.
  */
-public class ViewerNavigation implements j_2 {
+public class ViewerNavigation implements androidx.navigation.NavDirections {
     public final HashMap arguments = new HashMap();
 
     public ViewerNavigation() {
@@ -21,12 +21,12 @@ public class ViewerNavigation implements j_2 {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         return R.id.navigate_to_viewer;
     }
 
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
         Bundle bundle = new Bundle();
         // Missing arguments are written as 0, so the receiving side always finds both keys.
         if (arguments.containsKey("vids_start_pos")) {
@@ -87,14 +87,14 @@ public class ViewerNavigation implements j_2 {
         // 31 + b() = 31713 + b().
         result = 31 * result + getVidsStartPos();
         result = 31 * result + getType();
-        result = 31 * result + b();
+        result = 31 * result + getActionId();
         return result;
     }
 
     @Override
     public String toString() {
         return "NavigateToViewer(actionId="
-                + b() + "){"
+                + getActionId() + "){"
                 + "vidsStartPos="
                 + getVidsStartPos() + ", "
                 + "type=" + getType() + "}";

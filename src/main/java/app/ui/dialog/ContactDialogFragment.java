@@ -19,8 +19,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.dorveria.statusdownloaderforwa.R;
 
-import f.n.b.k;
-import f.y.j_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceManager;
 
 import app.analytics.Analytics;
 import app.log.AppLog;
@@ -30,7 +30,7 @@ import app.util.StringUtils;
  * Full-screen dialog that drafts a support message and hands it to an email app. The draft is kept
  * in preferences under "contact_message".
  */
-public class ContactDialogFragment extends k {
+public class ContactDialogFragment extends DialogFragment {
 
     public AppCompatEditText messageEdit;
     public Toolbar toolbar;
@@ -46,7 +46,7 @@ public class ContactDialogFragment extends k {
         // Without a context, prefs stays null, and onPause and onResume then skip saving and
         // restoring the draft.
         if (getContext() != null) {
-            prefs = j_2.a(getContext());
+            prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         }
     }
 

@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.dorveria.statusdownloaderforwa.R;
 
-import f.b.c.i_2;
-import f.n.b.k;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ import java.io.File;
  * Confirmation dialog for deleting one file. The file and the holder position travel in the
  * arguments under "deleteFile" and "deleteIndex".
  */
-public class DeleteDialogFragment extends k {
+public class DeleteDialogFragment extends DialogFragment {
 
     public DeleteListener listener;
 
@@ -26,7 +26,7 @@ public class DeleteDialogFragment extends k {
 
         void onDeleteConfirmed(Bundle arguments);
 
-        void onDeleteCancelled(k dialogFragment);
+        void onDeleteCancelled(DialogFragment dialogFragment);
     }
 
     public static void showDialog(FragmentManager fragmentManager, DeleteListener listener,
@@ -58,10 +58,10 @@ public class DeleteDialogFragment extends k {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Bundle args = getArguments();
 
-        i_2.a builder = new i_2.a(requireContext());
-        builder.c(R.string.text_confirm_deletion);
-        builder.a(R.string.text_delete_file);
-        builder.a.c = R.drawable.ic_delete_black_24dp;
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle(R.string.text_confirm_deletion);
+        builder.setMessage(R.string.text_delete_file);
+        builder.setIcon(R.drawable.ic_delete_black_24dp);
 
         return builder.setPositiveButton(R.string.text_delete, new DialogInterface.OnClickListener() {
             @Override

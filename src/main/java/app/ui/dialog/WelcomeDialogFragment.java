@@ -14,9 +14,9 @@ import android.view.Window;
 import com.dorveria.statusdownloaderforwa.R;
 import com.karumi.dexter.Dexter;
 
-import f.b.c.i_2;
-import f.n.b.k;
-import f.y.j_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceManager;
 
 import app.analytics.Analytics;
 
@@ -24,7 +24,7 @@ import app.analytics.Analytics;
  * Full-screen first-launch dialog. A button picks which app's statuses to read, then storage
  * permissions are requested.
  */
-public class WelcomeDialogFragment extends k implements View.OnClickListener {
+public class WelcomeDialogFragment extends DialogFragment implements View.OnClickListener {
 
     public static final int DIALOG_STYLE = 0;
 
@@ -36,21 +36,19 @@ public class WelcomeDialogFragment extends k implements View.OnClickListener {
      * whether any denial is permanent.
      */
     public static void showPermissionDialog(Context context) {
-        i_2.a builder = new i_2.a(context);
-        builder.c(R.string.actWelcome_text_please_accept_permissions);
-        builder.a(R.string.actWelcome_text_please_accept_permissions);
-        builder.a.h = "OK";
-        builder.a.i = null;
-        builder.d();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.actWelcome_text_please_accept_permissions);
+        builder.setMessage(R.string.actWelcome_text_please_accept_permissions);
+        builder.setPositiveButton("OK", null);
+        builder.show();
     }
 
     public static void showPermanentDenialDialog(Context context) {
-        i_2.a builder = new i_2.a(context);
-        builder.c(R.string.actWelcome_text_please_accept_permissions);
-        builder.a(R.string.actWelcome_text_please_accept_permissions);
-        builder.a.h = "OK";
-        builder.a.i = null;
-        builder.d();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.actWelcome_text_please_accept_permissions);
+        builder.setMessage(R.string.actWelcome_text_please_accept_permissions);
+        builder.setPositiveButton("OK", null);
+        builder.show();
     }
 
     @Override
@@ -130,9 +128,9 @@ public class WelcomeDialogFragment extends k implements View.OnClickListener {
         }
         // The choice and the first-launch flag are saved before permissions are asked, so a denial
         // still leaves the first launch marked as done.
-        j_2.a(requireContext()).edit().putString("whatsapp_version", whatsappVersion).apply();
+        PreferenceManager.getDefaultSharedPreferences(requireContext()).edit().putString("whatsapp_version", whatsappVersion).apply();
 
-        SharedPreferences.Editor editor = j_2.a(getContext()).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
         editor.putBoolean("IsFirstTimeLaunch", false);
         editor.apply();
 

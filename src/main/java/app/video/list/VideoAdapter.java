@@ -19,10 +19,10 @@ import app.ui.VideoViewerActivity;
 
 import com.dorveria.statusdownloaderforwa.R;
 
-import g.d.a.b;
-import g.d.a.h_2;
-import g.d.a.i_2;
-import g.d.a.m.u.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,52 +32,52 @@ import java.util.List;
  * Video list adapter; files and doneFlags are parallel lists supplied by the caller and indexed by
  * position.
  */
-public class VideoAdapter extends RecyclerView.e_2 {
+public class VideoAdapter extends RecyclerView.Adapter {
     /**
      * Static field: each new adapter replaces the inflater used by every instance.
      */
     public static LayoutInflater inflater;
     public final List<Boolean> doneFlags;
     public final ArrayList<File> files;
-    public final i_2 requestManager;
+    public final RequestManager requestManager;
 
     public VideoAdapter(Context context, ArrayList<File> filesList, List<Boolean> doneList) {
         // Only the references are stored, so refresh() writes straight into the caller's doneList.
         this.files = filesList;
         doneFlags = doneList;
-        requestManager = b.d(context);
+        requestManager = Glide.with(context);
         inflater = LayoutInflater.from(context);
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_video, parent, false);
         return new VideoViewHolder(view);
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // Returns the position itself as the view type; e() inflates the same layout whatever type
         // it gets.
         return position;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return files.size();
     }
 
     @Override
-    public void d(RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         VideoViewHolder holder = (VideoViewHolder) viewHolder;
         // setLoading(false) reads doneFlags, so doneList needs an entry for every file.
         holder.setLoading(false);
         Uri uri = Uri.fromFile(files.get(position));
-        ((h_2) ((h_2) new h_2(requestManager.c, requestManager, Drawable.class, requestManager.d)
-                .z(uri)
-                .e(k.a_4))
-                .f())
-                .y(holder.thumbnail);
+        ((RequestBuilder) ((RequestBuilder) requestManager.asDrawable()
+                .load(uri)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                .fitCenter())
+                .into(holder.thumbnail);
     }
 
     public class VideoViewHolder extends FileViewHolder implements View.OnClickListener {
@@ -100,12 +100,12 @@ public class VideoAdapter extends RecyclerView.e_2 {
         @Override
         public void refresh() {
             // When e() is -1, nothing changes, since -1 is not a valid index into doneFlags.
-            if (e() == -1) {
+            if (getAdapterPosition() == -1) {
                 return;
             }
             // The flag is set before setLoading(false), so the downloaded icon appears instead of
             // the button.
-            doneFlags.set(e(), true);
+            doneFlags.set(getAdapterPosition(), true);
             setLoading(false);
         }
 
@@ -118,7 +118,7 @@ public class VideoAdapter extends RecyclerView.e_2 {
             } else {
                 progressBar.setVisibility(View.INVISIBLE);
                 // Throws if doneFlags is shorter than files or holds null at this position.
-                if (doneFlags.get(e())) {
+                if (doneFlags.get(getAdapterPosition())) {
                     downloadedIcon.setVisibility(View.VISIBLE);
                     downloadButton.setVisibility(View.INVISIBLE);
                 } else {
@@ -131,9 +131,9 @@ public class VideoAdapter extends RecyclerView.e_2 {
 
         @Override
         public void onClick(View v) {
-            File source = files.get(e());
+            File source = files.get(getAdapterPosition());
             Context context = v.getContext();
-            int adapterPos = e();
+            int adapterPos = getAdapterPosition();
 
             switch (v.getId()) {
                 case R.id.btn_download_vid:
@@ -146,7 +146,7 @@ public class VideoAdapter extends RecyclerView.e_2 {
                     // does nothing.
                     if (source.exists()) {
                         // read of VideoViewerActivity; the value is not used
-                        int requestCode = VideoViewerActivity.requestCode;
+                        int requestCode = VideoViewerActivity.defaultStartPos;
                         Intent intent = new Intent(context, VideoViewerActivity.class);
                         intent.putExtra("vids_start_pos", adapterPos);
                         // File and ArrayList are both Serializable, so the whole list goes into

@@ -2,12 +2,12 @@ package com.dorveria.statusdownloaderforwa;
 
 import android.os.Build;
 
-import f.v.f_2;
+import androidx.multidex.MultiDexApplication;
 
 import app.core.AppInitializer;
 import g.g.a.a;
 
-public class App extends f_2 {
+public class App extends MultiDexApplication {
 
     public static final int SDK_INT = Build.VERSION.SDK_INT;
 

@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.utils.common.AppLog;
-import g.e.b.b.p2.l;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 
-public class CustomPlayerControl extends l {
+public class CustomPlayerControl extends PlayerControlView {
 
     public View windowView;
 

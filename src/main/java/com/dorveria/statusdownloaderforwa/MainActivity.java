@@ -37,11 +37,12 @@ import com.unity3d.ads.IUnityAdsInitializationListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.BannerView;
 
-import f.b.c.l;
-import f.n.b.e0;
-import f.q.a0;
-import f.q.q;
-import f.y.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.MutableLiveData;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.preference.PreferenceManager;
 
 import app.core.AppInitializer;
 import app.ads.AdConfig;
@@ -83,7 +84,7 @@ import org.json.JSONException;
  * Hosts the bottom tabs, picks the ad SDK, and reloads the status folder when the
  * "whatsapp_version" preference changes while started.
  */
-public class MainActivity extends l implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class MainActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     /**
      * Static and set in onCreate and on preference change. It must be one of the keys in
@@ -100,9 +101,9 @@ public class MainActivity extends l implements SharedPreferences.OnSharedPrefere
      * not affect the result.
      */
     @Override
-    public boolean H() {
-        NavController navController = this.navController.d();
-        boolean navigatedUp = navController != null && navController.k();
+    public boolean onSupportNavigateUp() {
+        NavController navController = this.navController.getValue();
+        boolean navigatedUp = navController != null && navController.navigateUp();
         if (navController != null) {
             if (navigatedUp) {
                 AppLog.d(MainActivity.class.getSimpleName(), "#onSupportNavigateUp navigateUp");
@@ -135,7 +136,7 @@ public class MainActivity extends l implements SharedPreferences.OnSharedPrefere
         AppLog.d("LiveDat", path);
         // The path is assigned before reload() so the reload reads the new folder.
         folderLiveData.path = path;
-        folderLiveData.reload();
+        folderLiveData.loadFiles();
     }
 
     // Maps a WhatsApp status dir to its location under /Android/media
@@ -170,18 +171,18 @@ public class MainActivity extends l implements SharedPreferences.OnSharedPrefere
 
         // Id for base navigation resource file that define navigation graph
         final List<Integer> iXml = Arrays.asList(
-                R.navigation.status,
-                R.navigation.downloads,
-                R.navigation.more
+                R.xml.status,
+                R.xml.downloads,
+                R.xml.more
         );
 
-        final FragmentManager manager = q();
+        final FragmentManager manager = getSupportFragmentManager();
         final Intent intent = getIntent();
 
         // Initialize tag map
         final SparseArray<String> tagMap = new SparseArray<>();
         // Keep track of selected NavController
-        final q<NavController> navControllerLiveData = new q<>();
+        final MutableLiveData<NavController> navControllerLiveData = new MutableLiveData<>();
         // Store the first itemId to check if it's selected
         int firstItemId = 0;
         // Inflate and setup navigation views by default
@@ -191,9 +192,9 @@ public class MainActivity extends l implements SharedPreferences.OnSharedPrefere
             // Current fragment container tag
             final String navTag = "bottomNavigation#" + i;
             // Inflate, Setup and Set base fragments
-            final f.w.u.b navHost = AppLog.setupNavHost(manager, navTag, navResId, R.id.nav_host_fragment);
+            final NavHostFragment navHost = AppLog.setupNavHost(manager, navTag, navResId, R.id.nav_host_fragment);
             @SuppressLint("RestrictedApi")
-            final int navId = navHost.Z().f().e;
+            final int navId = navHost.getNavController().getGraph().getId();
             // The first graph's id marks the start tab for the listeners below.
             if(i == 0) {
                 firstItemId = navId;
@@ -202,20 +203,20 @@ public class MainActivity extends l implements SharedPreferences.OnSharedPrefere
             tagMap.put(navId, navTag);
             // Show the selected navHost
             if (navView.getSelectedItemId() == navId) {
-                navControllerLiveData.j(navHost.Z());
+                navControllerLiveData.setValue(navHost.getNavController());
                 final boolean optPrimaryFirst = i == 0;
-                final f.n.b.a transaction = new f.n.b.a(manager);
-                transaction.b(new e0.a(7, navHost));
+                final FragmentTransaction transaction = manager.beginTransaction();
+                transaction.attach(navHost);
                 if (optPrimaryFirst) {
-                    transaction.p(navHost);
+                    transaction.setPrimaryNavigationFragment(navHost);
                 }
-                transaction.i();
+                transaction.commitNow();
             }
             // Hide all other fragmentNavigation
             else {
-                final f.n.b.a transaction = new f.n.b.a(manager);
-                transaction.j(navHost);
-                transaction.i();
+                final FragmentTransaction transaction = manager.beginTransaction();
+                transaction.detach(navHost);
+                transaction.commitNow();
             }
         }
 
@@ -234,13 +235,13 @@ public class MainActivity extends l implements SharedPreferences.OnSharedPrefere
         for (int i = 0; i < iXml.size(); i += 1) {
             final int navResId = iXml.get(i);
             final String navTag = "bottomNavigation#" + i;
-            final f.w.u.b navHost = AppLog.setupNavHost(manager, navTag, navResId, Integer.valueOf(R.id.nav_host_fragment));
+            final NavHostFragment navHost = AppLog.setupNavHost(manager, navTag, navResId, Integer.valueOf(R.id.nav_host_fragment));
             @SuppressLint("RestrictedApi")
-            final int navId = navHost.Z().f().e;
-            final f.w.u.b finalNavHost = navHost;
+            final int navId = navHost.getNavController().getGraph().getId();
+            final NavHostFragment finalNavHost = navHost;
             // If several graphs return true from g(intent), the last one in list order ends up
             // selected.
-            if (finalNavHost.Z().g(intent)) {
+            if (finalNavHost.getNavController().handleDeepLink(intent)) {
                 if (navView.getSelectedItemId() != navId) {
                     // Select the tab whose graph handles the intent
                     navView.setSelectedItemId(navId);
@@ -250,12 +251,8 @@ public class MainActivity extends l implements SharedPreferences.OnSharedPrefere
 
         final BackStackListener backStackListener =
                 new BackStackListener(firstFragmentGraphInvalidated, manager, startTag, navView, firstItemId, navControllerLiveData);
-        // The listener list is created here if absent before adding to it.
-        if (manager.l == null) {
-            manager.l = new ArrayList<>();
-        }
-        manager.l.add(backStackListener);
-        navControllerLiveData.e(this, new NavSetupObserver(this, navView));
+        manager.addOnBackStackChangedListener(backStackListener);
+        navControllerLiveData.observe(this, new NavSetupObserver(this, navView));
         // The field is replaced only after setup, so it refers to the LiveData filled above.
         this.navController = navControllerLiveData;
     }
@@ -269,7 +266,7 @@ public class MainActivity extends l implements SharedPreferences.OnSharedPrefere
         toolbar = findViewById(R.id.toolbar);
         adContainer = findViewById(R.id.ad_container);
 
-        x().x(toolbar);
+        setSupportActionBar(toolbar);
 
         if (AppInitializer.isRealDevice) {
             Toast.makeText(this, "Test mode is enabled", Toast.LENGTH_LONG).show();
@@ -283,13 +280,13 @@ public class MainActivity extends l implements SharedPreferences.OnSharedPrefere
                     m0.INTERSTITIAL);
         }
 
-        final SharedPreferences pref = j_2.a(this);
+        final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         // The stored version name maps to a status dir, with the resource default used when the
         // preference is unset.
         whatsappDir = StatusPaths.getStatusPath(pref.getString("whatsapp_version",
                 getString(R.string.whatsapp_version_default_value)));
-        viewModel = new a0(this)
-                .a(DownloadsViewModel.class);
+        viewModel = new ViewModelProvider(this)
+                .get(DownloadsViewModel.class);
 
 
         // Setup banners
@@ -302,7 +299,7 @@ public class MainActivity extends l implements SharedPreferences.OnSharedPrefere
         // Fails with "ApiKey must be set." when the interstitial id is null or empty.
         final String interstitialAdUnitId = Preconditions.checkNotEmpty(interstitialAdUnit, "ApiKey must be set.");
         final HashMap<String, AdUnitId> adMap = new HashMap<>();
-        adMap.put("interstitial-main", new AdUnitId(interstitialAdUnitId, null));
+        adMap.put("interstitial-main", new AdUnitId(interstitialAdUnitId));
 
         // Banner size depends on the screen width in dp
         AdConfig.getInstance();
@@ -321,14 +318,14 @@ public class MainActivity extends l implements SharedPreferences.OnSharedPrefere
             AdConfig.bannerWidth = 320;
             AdConfig.bannerHeight = 50;
         }
-        AdConfig.bannerAdUnitId = adUnitId;
+        AdConfig.adUnitId = adUnitId;
 
         if (AppInitializer.analyticsEnabled) {
             final BannerParams bannerParams = new BannerParams(adContainer, adMap);
             final Context context = getApplicationContext();
             AdConfig.getInstance();
             // Uses bannerAdUnitId set above, so the sizing block must run first.
-            SdkConfiguration.Builder builder = new SdkConfiguration.Builder(AdConfig.bannerAdUnitId);
+            SdkConfiguration.Builder builder = new SdkConfiguration.Builder(AdConfig.adUnitId);
             if (AppInitializer.isRealDevice) {
                 builder.withLogLevel(MoPubLog.LogLevel.DEBUG);
             } else {
@@ -419,13 +416,13 @@ public class MainActivity extends l implements SharedPreferences.OnSharedPrefere
 
         // First launch shows the welcome dialog instead of requesting permissions. The request
         // happens only on later launches at API 23 or above.
-        if (j_2.a(this).getBoolean("IsFirstTimeLaunch", true)) {
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("IsFirstTimeLaunch", true)) {
             // first time task
-            final FragmentManager manager = this.q();
+            final FragmentManager manager = this.getSupportFragmentManager();
             final int dialogStyle = WelcomeDialogFragment.DIALOG_STYLE;
             // Looking the dialog up by tag first avoids stacking a second copy after recreation.
             WelcomeDialogFragment questionDialogFragment = (WelcomeDialogFragment)
-                    manager.I("WelcomeDialog");
+                    manager.findFragmentByTag("WelcomeDialog");
             if (questionDialogFragment == null) {
                 questionDialogFragment = new WelcomeDialogFragment();
             }
@@ -553,7 +550,7 @@ public class MainActivity extends l implements SharedPreferences.OnSharedPrefere
         // The listener is active only between onStart and onStop, so preference changes made while
         // stopped are not delivered.
         AppLog.d(MainActivity.class.getSimpleName(), "Registering preferences listener");
-        SharedPreferences pref = j_2.a(this);
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         pref.registerOnSharedPreferenceChangeListener(this);
     }
 
@@ -561,7 +558,7 @@ public class MainActivity extends l implements SharedPreferences.OnSharedPrefere
     public void onStop() {
         super.onStop();
         AppLog.d(MainActivity.class.getSimpleName(), "UNRegistering preferences listener");
-        SharedPreferences pref = j_2.a(this);
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         pref.unregisterOnSharedPreferenceChangeListener(this);
     }
 

@@ -26,37 +26,38 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import f.j.j.e_2;
+import androidx.core.view.GestureDetectorCompat;
+import androidx.media.session.MediaButtonReceiver;
 
 import g.b.c.a;
-import g.e.b.b.b2;
-import g.e.b.b.c1;
-import g.e.b.b.d1;
-import g.e.b.b.f2.o;
-import g.e.b.b.i2.t;
-import g.e.b.b.i2.x;
-import g.e.b.b.l1;
-import g.e.b.b.m2.f0;
-import g.e.b.b.n1;
-import g.e.b.b.o0;
-import g.e.b.b.o1;
-import g.e.b.b.q2.r;
-import g.e.b.b.r0;
-import g.e.b.b.r2.h0;
-import g.e.b.b.z1;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.util.List;
 
-public class PlayerFragment extends Fragment implements n1.c {
+public class PlayerFragment extends Fragment implements Player.EventListener {
 
     public PlayerView playerView;
-    public z1 player;
+    public SimpleExoPlayer player;
     public CustomPlayerControl controls;
     public static MediaSessionCompat mediaSessionCompat;
     public static MediaSession mediaSession;
-    public e_2 gestureDetector;
+    public GestureDetectorCompat gestureDetector;
     public PlayerFragment.NoisyAudioReceiver noisyAudioReceiver = new PlayerFragment.NoisyAudioReceiver(null);
-    public PlaybackStateCompat.b playbackStateCompatBuilder;
+    public PlaybackStateCompat.Builder playbackStateCompatBuilder;
     public PlaybackState.Builder playbackStateBuilder;
     public String mediaPath;
     public View.OnSystemUiVisibilityChangeListener systemUiVisibilityListener = new View.OnSystemUiVisibilityChangeListener() {
@@ -64,9 +65,9 @@ public class PlayerFragment extends Fragment implements n1.c {
         public final void onSystemUiVisibilityChange(int it) {
             // The listener does nothing only when both bits are set. If either is clear and
             // controls.e() is false, controls.h() runs.
-            if (!((it & 1024) != 0 && (it & 4) != 0) && !controls.e()) {
+            if (!((it & 1024) != 0 && (it & 4) != 0) && !controls.isVisible()) {
                 a.u("PlayerActivity", "systemVisibility = true | controlVisibility = false");
-                controls.h();
+                controls.show();
             }
 
         }
@@ -87,7 +88,7 @@ public class PlayerFragment extends Fragment implements n1.c {
 
             mediaSession.setActive(false);
         } else {
-            mediaSessionCompat.c(false);
+            mediaSessionCompat.setActive(false);
         }
     }
 
@@ -99,8 +100,8 @@ public class PlayerFragment extends Fragment implements n1.c {
         // pairs in step.
         if (App.SDK_INT <= 23) {
             releasePlayer();
-            if (playerView != null && playerView.f_4 instanceof GLSurfaceView) {
-                ((GLSurfaceView) playerView.f_4).onPause();
+            if (playerView != null && playerView.getVideoSurfaceView() instanceof GLSurfaceView) {
+                ((GLSurfaceView) playerView.getVideoSurfaceView()).onPause();
             }
         }
 
@@ -110,13 +111,13 @@ public class PlayerFragment extends Fragment implements n1.c {
     public void onResume() {
 
         super.onResume();
-        g.c.a.f.a analytics = new g.c.a.f.a(getContext());
-        analytics.a("PlayerActivity", "PlayerActivity");
+        app.analytics.Analytics analytics = new app.analytics.Analytics(getContext());
+        analytics.logScreenView("PlayerActivity", "PlayerActivity");
         // Also rebuilds when the player is null, e.g. after an onStop release.
-        if (h0.a_4 <= 23 || player == null) {
+        if (Util.SDK_INT <= 23 || player == null) {
             initializePlayer();
-            if (playerView != null && playerView.f_4 instanceof GLSurfaceView) {
-                ((GLSurfaceView) playerView.f_4).onResume();
+            if (playerView != null && playerView.getVideoSurfaceView() instanceof GLSurfaceView) {
+                ((GLSurfaceView) playerView.getVideoSurfaceView()).onResume();
             }
         }
 
@@ -133,8 +134,8 @@ public class PlayerFragment extends Fragment implements n1.c {
         super.onStart();
         if (App.SDK_INT > 23) {
             initializePlayer();
-            if (playerView != null && playerView.f_4 instanceof GLSurfaceView) {
-                ((GLSurfaceView) playerView.f_4).onResume();
+            if (playerView != null && playerView.getVideoSurfaceView() instanceof GLSurfaceView) {
+                ((GLSurfaceView) playerView.getVideoSurfaceView()).onResume();
             }
         }
         a.u("PlayerActivity", "registering noisy reciver");
@@ -147,7 +148,7 @@ public class PlayerFragment extends Fragment implements n1.c {
         if (PlayerFragment.mediaSession != null && App.SDK_INT >= 21) {
             PlayerFragment.mediaSession.setActive(true);
         } else if (mediaSessionCompat != null) {
-            mediaSessionCompat.c(true);
+            mediaSessionCompat.setActive(true);
         }
 
     }
@@ -158,15 +159,15 @@ public class PlayerFragment extends Fragment implements n1.c {
         super.onStop();
         if (App.SDK_INT > 23) {
             releasePlayer();
-            if (playerView != null && playerView.f_4 instanceof GLSurfaceView) {
-                ((GLSurfaceView) playerView.f_4).onPause();
+            if (playerView != null && playerView.getVideoSurfaceView() instanceof GLSurfaceView) {
+                ((GLSurfaceView) playerView.getVideoSurfaceView()).onPause();
             }
         }
 
         if (PlayerFragment.mediaSession != null && App.SDK_INT >= 21) {
             PlayerFragment.mediaSession.setActive(false);
         } else if (mediaSessionCompat != null) {
-            mediaSessionCompat.c(false);
+            mediaSessionCompat.setActive(false);
         }
         a.u("PlayerActivity", "unregistering noisy reciver");
         requireActivity().unregisterReceiver(noisyAudioReceiver);
@@ -181,7 +182,7 @@ public class PlayerFragment extends Fragment implements n1.c {
             requireActivity().getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(systemUiVisibilityListener);
         }
 
-        gestureDetector = new e_2(getContext(), new PlayerGestureListener(null));
+        gestureDetector = new GestureDetectorCompat(getContext(), new PlayerGestureListener(null));
         playerView = it.findViewById(R.id.playerView2);
         controls = it.findViewById(R.id.controls);
         // An empty listener still makes the controls clickable, so touches on them are consumed
@@ -213,22 +214,22 @@ public class PlayerFragment extends Fragment implements n1.c {
         } else {
             a.u("PlayerActivity", "#initializeMediaSessionCompat - Start");
             mediaSessionCompat = new MediaSessionCompat(getContext(), "PlayerActivity");
-            mediaSessionCompat.a_4.a(3);
-            mediaSessionCompat.a_4.f(null);
-            playbackStateCompatBuilder = new PlaybackStateCompat.b();
-            playbackStateCompatBuilder.f = 534L;
-            mediaSessionCompat.a_4.i(playbackStateCompatBuilder.a());
+            mediaSessionCompat.setFlags(3);
+            mediaSessionCompat.setMediaButtonReceiver(null);
+            playbackStateCompatBuilder = new PlaybackStateCompat.Builder();
+            playbackStateCompatBuilder.setActions(534L);
+            mediaSessionCompat.setPlaybackState(playbackStateCompatBuilder.build());
 
-            mediaSessionCompat.d(new CompatSessionCallback(null), (Handler) null);
-            mediaSessionCompat.c(true);
+            mediaSessionCompat.setCallback(new CompatSessionCallback(null), (Handler) null);
+            mediaSessionCompat.setActive(true);
 
         }
         // Returning false lets the touch continue to other handlers after the gesture detector has
         // seen it.
-        getLifecycleActivity().getWindow().getDecorView().setOnTouchListener(new View.OnTouchListener() {
+        requireActivity().getWindow().getDecorView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View it, MotionEvent event) {
-                gestureDetector.a.a(event);
+                gestureDetector.onTouchEvent(event);
                 return false;
             }
         });
@@ -243,50 +244,31 @@ public class PlayerFragment extends Fragment implements n1.c {
         if (player == null) {
             Uri src = Uri.parse(mediaPath);
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(getContext());
-            o0 renderersFactory = new o0();
+            DefaultLoadControl renderersFactory = new DefaultLoadControl();
             Context ctx = getContext();
-            z1.b b = new z1.b(ctx);
-            f.u.b.a.x0.a.m(!b.q);
-            b.f_4 = renderersFactory;
-            f.u.b.a.x0.a.m(!b.q);
-            b.d = trackSelector;
-            z1 modulePlayer = player = b.a();
+            SimpleExoPlayer.Builder b = new SimpleExoPlayer.Builder(ctx);
+            b.setLoadControl(renderersFactory);
+            b.setTrackSelector(trackSelector);
+            SimpleExoPlayer modulePlayer = player = b.build();
             controls.setPlayer(modulePlayer);
             controls.setWindowView(requireActivity().getWindow().getDecorView());
 
             playerView.setPlayer(player);
-            player.v(this);
-            String userAgent = h0.w(getContext(), getResources().getString(R.string.app_name));
-            r dataSourceFactory = new r(getContext(), userAgent);
-            g.e.b.b.j2.f_2 defaultBandwidthMeter = new g.e.b.b.j2.f_2();
-            g.e.b.b.m2.j_2 defaultExtractorsFactory = new g.e.b.b.m2.j_2(defaultBandwidthMeter);
-            t drmProvider = new t();
-            g.e.b.b.q2.t loadErrorPolicy = new g.e.b.b.q2.t();
-            c1 mediaItem = c1.a(src);
-            c1.e_2 drmConfig = mediaItem.b.c;
-            x drmSessionManager;
+            player.addListener(this);
+            String userAgent = Util.getUserAgent(getContext(), getResources().getString(R.string.app_name));
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getContext(), userAgent);
+            DefaultExtractorsFactory defaultExtractorsFactory = new DefaultExtractorsFactory();
+            DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+            MediaItem mediaItem = MediaItem.fromUri(src);
             // A session manager is only built when the item carries its configuration; it is cached per configuration
-            if (drmConfig != null && h0.a_4 >= 18) {
-                // Check and replace happen under the provider's lock. The cached manager is
-                // rebuilt only when h0.a finds the new configuration unequal to the stored one.
-                synchronized (drmProvider.a_4) {
-                    if (!h0.a(drmConfig, drmProvider.b)) {
-                        drmProvider.b = drmConfig;
-                        drmProvider.c = drmProvider.a(drmConfig);
-                    }
-                    drmSessionManager = drmProvider.c;
-                }
-            } else {
-                drmSessionManager = x.a_4;
-            }
             // 1024 * 1024 = 1,048,576.
-            f0 mediaSource = new f0(mediaItem, dataSourceFactory, defaultExtractorsFactory, drmSessionManager, loadErrorPolicy, 1024 * 1024, null);
-            player.X(mediaSource);
-            player.W(o.f, true);
-            player.z(true);
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, defaultExtractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(1024 * 1024).createMediaSource(mediaItem);
+            player.setMediaSource(mediaSource);
+            player.setAudioAttributes(AudioAttributes.DEFAULT, true);
+            player.setPlayWhenReady(true);
         }
 
-        player.a();
+        player.prepare();
 
     }
 
@@ -296,102 +278,102 @@ public class PlayerFragment extends Fragment implements n1.c {
      */
     public final void releasePlayer() {
         if (player != null) {
-            player.b0(false);
-            player.T();
+            player.stop(false);
+            player.release();
             player = null;
         }
 
     }
 
     @Override
-    public void w(boolean isPlaying) {
+    public void onIsPlayingChanged(boolean isPlaying) {
     }
 
     @Override
-    public void B(d1 error) {
-        o1.f(this, error);
+    public void onMediaMetadataChanged(MediaMetadata error) {
+        Player.EventListener.super.onMediaMetadataChanged(error);
     }
 
     @Override
-    public void M(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public void F(n1 player, n1.d events) {
-        o1.a(this, player, events);
+    public void onEvents(Player player, Player.Events events) {
+        Player.EventListener.super.onEvents(player, events);
     }
 
     @Override
-    public void D(boolean it) {
+    public void onLoadingChanged(boolean it) {
     }
 
     @Override
-    public void y(b2 timeline, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
-    public void a0(TrackGroupArray trackGroups, g.e.b.b.o2.k trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public void c0(l1 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
-    public void N(c1 mediaItem, int reason) {
-        o1.e(this, mediaItem, reason);
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+        Player.EventListener.super.onMediaItemTransition(mediaItem, reason);
     }
 
     @Override
-    public void s(List it) {
-        o1.r(this, it);
+    public void onStaticMetadataChanged(List it) {
+        Player.EventListener.super.onStaticMetadataChanged(it);
     }
 
     @Override
-    public void t(r0 error) {
+    public void onPlayerError(ExoPlaybackException error) {
     }
 
     @Override
-    public void e(int repeatMode) {
+    public void onPlaybackSuppressionReasonChanged(int repeatMode) {
     }
 
     @Override
-    public void k0(boolean shuffleModeEnabled) {
-        o1.c(this, shuffleModeEnabled);
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void L(b2 timeline, Object manifest, int reason) {
-        o1.t(this, timeline, manifest, reason);
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
     @Override
-    public void k(boolean playWhenReady, int playbackState) {
-        o1.l(this, playWhenReady, playbackState);
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        Player.EventListener.super.onPlayerStateChanged(playWhenReady, playbackState);
     }
 
     @Override
-    public void d(boolean isLoading) {
-        o1.d(this, isLoading);
+    public void onIsLoadingChanged(boolean isLoading) {
+        Player.EventListener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override
-    public void n(n1.f_2 oldPosition, n1.f_2 newPosition, int reason) {
-        o1.n(this, oldPosition, newPosition, reason);
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+        Player.EventListener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
     }
 
     @Override
-    public void a() {
-        o1.p(this);
+    public void onSeekProcessed() {
+        Player.EventListener.super.onSeekProcessed();
     }
 
     @Override
-    public void o(int reason) {
-        o1.j(this, reason);
+    public void onPositionDiscontinuity(int reason) {
+        Player.EventListener.super.onPositionDiscontinuity(reason);
     }
 
     @Override
-    public void Y(boolean it, int reason) {
+    public void onPlayWhenReadyChanged(boolean it, int reason) {
         // Must use the same API split as onViewCreated; the other builder is null.
         if (App.SDK_INT >= 21) {
 
@@ -408,29 +390,29 @@ public class PlayerFragment extends Fragment implements n1.c {
 
 
             if (it) {
-                playbackStateCompatBuilder.b(3, player.getCurrentPosition(), 1.0F);
+                playbackStateCompatBuilder.setState(3, player.getCurrentPosition(), 1.0F);
             } else {
-                playbackStateCompatBuilder.b(2, player.getCurrentPosition(), 1.0F);
+                playbackStateCompatBuilder.setState(2, player.getCurrentPosition(), 1.0F);
             }
             MediaSessionCompat sRef = mediaSessionCompat;
-            PlaybackStateCompat mPlaybackState = playbackStateCompatBuilder.a();
-            sRef.a_4.i(mPlaybackState);
+            PlaybackStateCompat mPlaybackState = playbackStateCompatBuilder.build();
+            sRef.setPlaybackState(mPlaybackState);
         }
 
     }
 
     @Override
-    public void A(int playbackState) {
+    public void onPlaybackStateChanged(int playbackState) {
         // Only the state value 3, and only when both player checks hold, schedules controls.c()
         // after 750 ms on the main looper. The callback re-checks controls when it runs.
-        if (playbackState == 3 && this.player.o() && this.player.isPlaying()) {
+        if (playbackState == 3 && this.player.getPlayWhenReady() && this.player.isPlaying()) {
             a.u("PlayerActivity", "STATE_READY");
             Handler mHandler = new Handler(Looper.getMainLooper());
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (controls != null) {
-                        controls.c();
+                        controls.hide();
                     }
                 }
             }, 750L);
@@ -443,42 +425,42 @@ public class PlayerFragment extends Fragment implements n1.c {
      * Used below API 21; NewSessionCallback is the API 21+ counterpart. Both handle play, pause
      * and skip-to-previous the same way.
      */
-    public class CompatSessionCallback extends MediaSessionCompat.a {
+    public class CompatSessionCallback extends MediaSessionCompat.Callback {
 
         public CompatSessionCallback(PlayerListenerStub stub) {
         }
 
         @Override
-        public boolean b(Intent mediaButtonEvent) {
-            return super.b(mediaButtonEvent);
+        public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
+            return super.onMediaButtonEvent(mediaButtonEvent);
         }
 
         @Override
-        public void d() {
-            z1 p = player;
+        public void onPlay() {
+            SimpleExoPlayer p = player;
             if (p != null) {
-                p.z(true);
+                p.setPlayWhenReady(true);
             }
 
             a.u("MySessionCallback", "onPlay");
         }
 
         @Override
-        public void c() {
-            z1 p = player;
+        public void onPause() {
+            SimpleExoPlayer p = player;
             if (p != null) {
-                p.z(false);
+                p.setPlayWhenReady(false);
             }
 
             a.u("MySessionCallback", "onPause");
         }
 
         @Override
-        public void e() {
-            g.e.b.b.h0 p = player;
+        public void onSkipToPrevious() {
+            Player p = player;
             if (p != null) {
                 // Skip-to-previous seeks to position 0 of the current item.
-                p.N(0L);
+                p.seekTo(0L);
             }
 
             a.u("MySessionCallback", "onSkipToPrevious");
@@ -492,9 +474,9 @@ public class PlayerFragment extends Fragment implements n1.c {
 
         @Override
         public void onPlay() {
-            z1 p = PlayerFragment.this.player;
+            SimpleExoPlayer p = PlayerFragment.this.player;
             if (p != null) {
-                p.z(true);
+                p.setPlayWhenReady(true);
             }
 
             a.u("MySessionCallbackNew", "onPlay");
@@ -502,9 +484,9 @@ public class PlayerFragment extends Fragment implements n1.c {
 
         @Override
         public void onPause() {
-            z1 p = PlayerFragment.this.player;
+            SimpleExoPlayer p = PlayerFragment.this.player;
             if (p != null) {
-                p.z(false);
+                p.setPlayWhenReady(false);
             }
 
             a.u("MySessionCallbackNew", "onPause");
@@ -512,9 +494,9 @@ public class PlayerFragment extends Fragment implements n1.c {
 
         @Override
         public void onSkipToPrevious() {
-            g.e.b.b.h0 p = PlayerFragment.this.player;
+            Player p = PlayerFragment.this.player;
             if (p != null) {
-                p.N(0L);
+                p.seekTo(0L);
             }
 
             a.u("MySessionCallbackNew", "onSkipToPrevious");
@@ -536,9 +518,9 @@ public class PlayerFragment extends Fragment implements n1.c {
         public void onReceive(Context context, Intent it) {
             if ("android.media.AUDIO_BECOMING_NOISY".equals(it.getAction())) {
                 // Makes the same call with false as the session pause callbacks.
-                z1 p = player;
+                SimpleExoPlayer p = player;
                 if (p != null) {
-                    p.z(false);
+                    p.setPlayWhenReady(false);
                 }
             }
 
@@ -554,10 +536,10 @@ public class PlayerFragment extends Fragment implements n1.c {
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
             a.u("GestureListener", "Player onTouch");
-            if (controls.e()) {
-                controls.c();
+            if (controls.isVisible()) {
+                controls.hide();
             } else {
-                controls.h();
+                controls.show();
             }
             return true;
         }
@@ -582,7 +564,7 @@ public class PlayerFragment extends Fragment implements n1.c {
             // through the static field. That field stays null until a fragment's onViewCreated has
             // run.
             if (Build.VERSION.SDK_INT < 21) {
-                f.t.d.a.a(PlayerFragment.mediaSessionCompat, intent);
+                MediaButtonReceiver.handleIntent(PlayerFragment.mediaSessionCompat, intent);
             }
 
         }

@@ -1,9 +1,9 @@
 package com.dorveria.statusdownloaderforwa;
 
-import g.e.b.b.p2.l;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 
 /**
  * Only the ignored constructor parameter of the inner classes; every caller passes null.
  */
-public class PlayerListenerStub implements l.d {
+public abstract class PlayerListenerStub implements PlayerControlView.VisibilityListener {
 }

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorveria.statusdownloaderforwa.R;
 
-import f.n.b.k;
-import f.q.a0;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.common.util.AppLog;
 import app.analytics.Analytics;
 import app.file.task.DeleteFileAsync;
 import app.media.storage.InterstitialAdShower;
-import app.status.saver.gallery.DownloadsAdapter;
+import app.gallery.DownloadsAdapter;
 import app.gallery.DownloadsObserver;
 import app.gallery.DownloadsViewModel;
 import app.ui.dialog.DeleteDialogFragment;
@@ -46,10 +46,10 @@ public class DownloadsFragment extends Fragment implements DownloadsAdapter.Down
 		// and can be filled before onViewCreated runs.
 		adapter = new DownloadsAdapter(requireContext(), this, this);
 
-		viewModel = new a0(requireActivity()).a(DownloadsViewModel.class);
+		viewModel = new ViewModelProvider(requireActivity()).get(DownloadsViewModel.class);
 		// The observer is tied to the activity, not to this fragment's view, so it can deliver
 		// files while no view exists.
-		viewModel.getFiles().e(requireActivity(), new DownloadsObserver(this));
+		viewModel.getFiles().observe(requireActivity(), new DownloadsObserver(this));
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class DownloadsFragment extends Fragment implements DownloadsAdapter.Down
 	}
 
 	@Override
-	public void onDeleteCancelled(k dialogFragment) {
+	public void onDeleteCancelled(DialogFragment dialogFragment) {
 		
 	}
 
@@ -122,7 +122,7 @@ public class DownloadsFragment extends Fragment implements DownloadsAdapter.Down
 			adapter.notifyItemRangeRemoved(position, 1);
 			AppLog.showToast(getContext(), R.string.text_file_deleted);
 			// Reloads the folder so the view model matches the disk after the local removal.
-			viewModel.folderLiveData.refresh();
+			viewModel.folderLiveData.loadFiles();
 		} else {
 			AppLog.showToast(getContext(), R.string.text_file_cannot_be_deleted);
 		}

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dorveria.statusdownloaderforwa.R;
 
-import f.u.e.y;
+import androidx.navigation.Navigation;
 
 import app.analytics.Analytics;
 import app.gallery.AboutClickListener;
@@ -41,7 +41,7 @@ public class MoreFragment extends Fragment {
 		view.findViewById(R.id.settings).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				y.a(view).h(R.id.action_navigation_more_to_navigation_settings, new Bundle());
+				Navigation.findNavController(view).navigate(R.id.action_navigation_more_to_navigation_settings, new Bundle());
 			}
 		});
 		view.findViewById(R.id.feedback).setOnClickListener(new ContactClickListener(this));

@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.dorveria.statusdownloaderforwa.App;
 import com.dorveria.statusdownloaderforwa.R;
 
-import f.q.a0;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.common.util.AppLog;
 import app.gallery.DownloadsViewModel;
@@ -52,11 +52,11 @@ public class Viewer extends Fragment {
 			currentPosition = savedInstanceState.getInt("position", 0);
 		}
 		pagerAdapter = new ViewerAdapter(getContext());
-		viewModel = new a0(requireActivity()).a(DownloadsViewModel.class);
+		viewModel = new ViewModelProvider(requireActivity()).get(DownloadsViewModel.class);
 		if (mediaType == 0) {
-			viewModel.folderLiveData.e(requireActivity(), new ViewerListObserver(this));
+			viewModel.folderLiveData.observe(requireActivity(), new ViewerListObserver(this));
 		} else if (mediaType == 1) {
-			viewModel.getFiles().e(requireActivity(), new ViewerArrayObserver(this));
+			viewModel.getFiles().observe(requireActivity(), new ViewerArrayObserver(this));
 		}
 	}
 
@@ -70,7 +70,7 @@ public class Viewer extends Fragment {
 		super.onPause();
 		AppLog.log("ViewerAdapter", "Set on pause");
 		// Cancels the pending runnable so it can't fire while paused. onResume posts it again.
-		pagerAdapter.handler.removeCallbacks(pagerAdapter.delayedRunnable);
+		pagerAdapter.handler.removeCallbacks(pagerAdapter.hideControlsRunnable);
 	}
 
 	@Override
@@ -78,9 +78,9 @@ public class Viewer extends Fragment {
 		super.onResume();
 		AppLog.log("ViewerAdapter", "Set on resume");
 		// Every resume restarts the full 5000 ms delay.
-		pagerAdapter.handler.postDelayed(pagerAdapter.delayedRunnable, 5000L);
+		pagerAdapter.handler.postDelayed(pagerAdapter.hideControlsRunnable, 5000L);
 		// decorView is assigned in onViewCreated, which runs before the first onResume.
-		AppLog.setSystemUiVisibility(pagerAdapter.decorView, true);
+		AppLog.setSystemUiVisibility(pagerAdapter.bottomBar, true);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class Viewer extends Fragment {
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				ComponentActivity activity = getLifecycleActivity();
+				ComponentActivity activity = getActivity();
 				if (activity != null) {
 					activity.onBackPressed();
 				}
@@ -109,10 +109,10 @@ public class Viewer extends Fragment {
 		pagerAdapter.controls = appBar;
 		viewPager.registerOnPageChangeCallback(new ViewerPageChangeListener(pagerAdapter));
 		// Stored on the adapter so its runnable and listener can reach the window's system UI.
-		View decorView = pagerAdapter.decorView = getLifecycleActivity().getWindow().getDecorView();
+		View decorView = pagerAdapter.bottomBar = requireActivity().getWindow().getDecorView();
 		// Older platforms report system UI visibility changes through the decor view listener
-		if (App.sdkInt < 19) {
-			decorView.setOnSystemUiVisibilityChangeListener(pagerAdapter.systemUiListener);
+		if (App.SDK_INT < 19) {
+			decorView.setOnSystemUiVisibilityChangeListener(pagerAdapter.uiVisibilityListener);
 		}
 		// Set only after controls and decorView are on the adapter.
 		viewPager.setAdapter(pagerAdapter);

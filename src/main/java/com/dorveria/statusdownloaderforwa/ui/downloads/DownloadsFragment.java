@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorveria.statusdownloaderforwa.MainActivity;
 import com.dorveria.statusdownloaderforwa.R;
 
-import f.n.b.k;
+import androidx.fragment.app.DialogFragment;
 
 import app.common.util.AppLog;
 import app.file.task.DeleteFileAsync;
 import app.media.storage.InterstitialAdShower;
-import app.status.saver.gallery.downloads.DownloadsListAdapter;
+import app.media.downloads.DownloadsAdapter;
 import app.ui.dialog.DeleteDialogFragment;
 
 import java.io.File;
@@ -29,9 +29,9 @@ import java.util.ArrayList;
  * Lists the .jpg, .gif and .mp4 files in the StatusDownloaderForWA folder on external storage. The
  * folder is read once each time the view is created.
  */
-public class DownloadsFragment extends Fragment implements DownloadsListAdapter.Host, DeleteFileAsync.Listener, DeleteDialogFragment.DeleteListener {
+public class DownloadsFragment extends Fragment implements DownloadsAdapter.Host, DeleteFileAsync.Listener, DeleteDialogFragment.DeleteListener {
 
-	public DownloadsListAdapter adapter;
+	public DownloadsAdapter adapter;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class DownloadsFragment extends Fragment implements DownloadsListAdapter.
 			downloads_txt.setVisibility(View.GONE);
 		}
 		// A fresh adapter on every view creation, so the list reflects the folder at that moment.
-		adapter = new DownloadsListAdapter(getContext(), newFileList, this);
+		adapter = new DownloadsAdapter(getContext(), newFileList, this);
 		RecyclerView recyclerView = view.findViewById(R.id.downloads_list);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(new GridLayoutManager(
@@ -104,7 +104,7 @@ public class DownloadsFragment extends Fragment implements DownloadsListAdapter.
 	}
 
 	@Override
-	public void onDeleteCancelled(k dialogFragment) {
+	public void onDeleteCancelled(DialogFragment dialogFragment) {
 
 	}
 }

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the MoPub SDK, which no registry serves. It lets the app's code run and serves no ad.
+ */
+package com.mopub.mobileads;
+
+import java.util.Map;
+
+public interface MoPubAd {
+    void setLocalExtras(Map<String, Object> localExtras);
+}
