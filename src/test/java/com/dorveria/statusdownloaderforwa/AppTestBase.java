@@ -52,8 +52,16 @@ public abstract class AppTestBase {
     MainActivity launch(String whatsappVersion) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("whatsapp_version", whatsappVersion).putBoolean("IsFirstTimeLaunch", false).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle(100);
+        // The permission check runs in Dexter's own activity, which the system starts
+        android.content.Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (check != null && check.getComponent().getClassName().equals(com.karumi.dexter.DexterActivity.class.getName())) {
+            Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, check).setup();
+            idle(100);
+        }
         return controller.get();
     }
 
