@@ -78,15 +78,19 @@ public class MoreTabTest extends AppTestBase {
     }
 
     @Test
-    public void shareSendsTheStoreAddressAndAboutShowsTheVersion() {
+    public void shareSendsTheStoreAddress() {
         MainActivity activity = launch("whatsapp");
         MoreFragment more = open(activity);
         click(more.getView().findViewById(R.id.share));
         Intent text = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://play.google.com/store/apps/details?id=com.dorveria.statusdownloaderforwa",
                 text.getStringExtra(Intent.EXTRA_TEXT));
+    }
 
-        click(more.getView().findViewById(R.id.about));
+    @Test
+    public void aboutShowsTheVersion() {
+        MainActivity activity = launch("whatsapp");
+        click(open(activity).getView().findViewById(R.id.about));
         assertTrue(shown(activity) instanceof AboutFragment);
         assertEquals("v0.5.1", ((TextView) activity.findViewById(R.id.txt_version)).getText().toString());
     }

@@ -50,7 +50,10 @@ public class StartApp {
                     .putString("whatsapp_version", version).putBoolean("IsFirstTimeLaunch", false).commit();
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 30; i++) { // thumbnails load on background threads
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
 
         System.out.println("== Statuses folder: " + MainActivity.whatsappDir);
         System.out.println("== Screen");
