@@ -68,6 +68,6 @@ public class FolderLiveData extends LiveData<List<File>> {
             }
         }
 
-        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) setValue(images); else postValue(images);
+        postValue(images);
     }
 }

@@ -5,7 +5,6 @@ import android.util.SparseArray;
 import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -43,7 +42,7 @@ public final class NavSelectionListener implements BottomNavigationView.OnNaviga
     }
 
     /**
-     * Attaches the chosen tab's nav host as the primary one and detaches the others. Away from the
+     * Attaches the chosen tab's nav host as the primary one and detaches the start tab's. Away from the
      * start tab the switch goes on the back stack under the start tab's tag, so back returns there.
      */
     @Override
@@ -54,14 +53,12 @@ public final class NavSelectionListener implements BottomNavigationView.OnNaviga
         fragmentManager.popBackStack(selectedTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         NavHostFragment selected = (NavHostFragment) fragmentManager.findFragmentByTag(newTag);
         if (!selectedTag.equals(newTag)) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction()
+            // After the pop only the start tab's host is attached, so only it is detached here.
+            fragmentManager.beginTransaction()
+                    .detach(fragmentManager.findFragmentByTag(selectedTag))
                     .attach(selected)
-                    .setPrimaryNavigationFragment(selected);
-            for (int i = 0; i < menuIds.size(); i++) {
-                Object tag = menuIds.valueAt(i);
-                if (!newTag.equals(tag)) transaction.detach(fragmentManager.findFragmentByTag((String) tag));
-            }
-            transaction.addToBackStack(selectedTag).setReorderingAllowed(true).commit();
+                    .setPrimaryNavigationFragment(selected)
+                    .addToBackStack(selectedTag).setReorderingAllowed(true).commit();
         }
         tags[0] = newTag;
         flags[0] = newTag.equals(selectedTag);

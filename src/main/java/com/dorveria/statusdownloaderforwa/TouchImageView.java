@@ -21,6 +21,8 @@ public class TouchImageView extends AppCompatImageView {
     public float zoomLevel = 1f;
     private final Matrix zoomMatrix = new Matrix();
     private float lastSpan, lastX, lastY;
+    private long downTime;
+    private int pointerCount;
 
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,6 +36,14 @@ public class TouchImageView extends AppCompatImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // The listeners may hold back DOWN and UP, so a new gesture or finger count starts afresh here.
+        if (event.getDownTime() != downTime || event.getPointerCount() != pointerCount) {
+            downTime = event.getDownTime();
+            pointerCount = event.getPointerCount();
+            lastSpan = 0;
+            lastX = event.getX();
+            lastY = event.getY();
+        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() >= 2) {

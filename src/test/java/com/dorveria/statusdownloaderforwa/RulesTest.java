@@ -54,12 +54,14 @@ public class RulesTest extends AppTestBase {
         file(new File(statuses, "sub"), "h.jpg", 1);
         FolderLiveData folder = new FolderLiveData(RuntimeEnvironment.getApplication(), statuses.getPath());
         folder.loadFiles();
+        idle(0);
         HashSet<String> names = new HashSet<>();
         for (File f : folder.getValue()) names.add(f.getName());
         assertEquals(new HashSet<>(Arrays.asList("a.jpg", "b.jpeg", "c.png", "d.mp4")), names);
 
         folder.path = new File(ROOT, "missing").getPath();
         folder.loadFiles();
+        idle(0);
         assertTrue(folder.getValue().isEmpty());
     }
 

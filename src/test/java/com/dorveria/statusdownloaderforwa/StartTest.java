@@ -26,6 +26,11 @@ public class StartTest extends AppTestBase {
         FragmentManager manager = activity.getSupportFragmentManager();
         for (int i = 0; i < 3; i++) assertNotNull(manager.findFragmentByTag("bottomNavigation#" + i));
         assertTrue(shown(activity) instanceof StatusFragment);
+        nav.setSelectedItemId(R.id.nav_downloads);
+        idle(100);
+        nav.setSelectedItemId(R.id.nav_status);
+        idle(100);
+        assertOnlyHostAttached(manager, 0);
 
         nav.setSelectedItemId(R.id.nav_more);
         idle(100);
@@ -49,6 +54,12 @@ public class StartTest extends AppTestBase {
         idle(100);
         assertEquals(R.id.nav_status, nav.getSelectedItemId());
         assertTrue(shown(activity) instanceof StatusFragment);
+        assertOnlyHostAttached(manager, 0);
+        assertEquals(activity.getString(R.string.app_name), activity.toolbar.getTitle().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.update_banner).getVisibility());
+    }
+
+    static void assertOnlyHostAttached(FragmentManager manager, int index) {
+        for (int i = 0; i < 3; i++) assertEquals(i != index, manager.findFragmentByTag("bottomNavigation#" + i).isDetached());
     }
 }

@@ -39,6 +39,12 @@ public class StatusTabTest extends AppTestBase {
         assertEquals(View.INVISIBLE, row(fragment, video).findViewById(R.id.img_done).getVisibility());
         assertEquals(View.VISIBLE, row(fragment, video).findViewById(R.id.btn_download).getVisibility());
         assertEquals(View.INVISIBLE, fragment.getView().findViewById(R.id.txt_error_not_found).getVisibility());
+
+        // The saved copy removed outside the app: back in the app, the mark is gone
+        new File(downloads, "a.jpg").delete();
+        controller.pause().stop().restart().resume();
+        idle(100);
+        assertEquals(View.INVISIBLE, row(fragment, image).findViewById(R.id.img_done).getVisibility());
     }
 
     @Test
@@ -79,6 +85,17 @@ public class StatusTabTest extends AppTestBase {
         idle(ViewConfiguration.getDoubleTapTimeout() + 50);
     }
 
+    /** Two fingers moved apart from one span to another, in one gesture, as the image view's listener passes it on. */
+    static void pinch(View view, long downTime, float... spans) {
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (float span : spans) {
+            at[1].x = span;
+            view.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 10, MotionEvent.ACTION_MOVE, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+    }
+
     @Test
     public void tappingAStatusOpensTheViewerAtIt() {
         copy("status.png", statuses, "a.jpg");
@@ -101,6 +118,9 @@ public class StatusTabTest extends AppTestBase {
         assertEquals(View.VISIBLE, controls.getVisibility());
         tap(page);
         assertEquals(View.GONE, controls.getVisibility());
+        pinch(page, 1000, 100, 200);
+        pinch(page, 2000, 100, 150);
+        assertEquals(3f, ((TouchImageView) page).zoomLevel, 0.01f);
 
         viewer.viewPager.setCurrentItem(0, false);
         idle(100);
