@@ -5,19 +5,15 @@ package com.applovin.sdk;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/** Keeps the settings it is given. */
+/** Takes the settings it is given and keeps none. */
 public class AppLovinSdk {
     private static AppLovinSdk instance;
     private final Settings settings = new Settings();
 
     public static class Settings {
-        public List<String> testDeviceAdvertisingIds = new ArrayList<>();
-
         public void setTestDeviceAdvertisingIds(List<String> ids) {
-            testDeviceAdvertisingIds = new ArrayList<>(ids);
         }
     }
 

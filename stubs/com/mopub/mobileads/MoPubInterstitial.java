@@ -11,9 +11,7 @@ import java.util.Map;
 
 /** Every load reports no fill; nothing is ever ready or shown. */
 public class MoPubInterstitial implements MoPubAd {
-    public final Activity activity;
     public final String adUnitId;
-    public Map<String, Object> localExtras;
     private InterstitialAdListener listener;
 
     public interface InterstitialAdListener {
@@ -29,13 +27,11 @@ public class MoPubInterstitial implements MoPubAd {
     }
 
     public MoPubInterstitial(Activity activity, String adUnitId) {
-        this.activity = activity;
         this.adUnitId = adUnitId;
     }
 
     @Override
     public void setLocalExtras(Map<String, Object> localExtras) {
-        this.localExtras = localExtras;
     }
 
     public void setInterstitialAdListener(InterstitialAdListener listener) {

@@ -12,21 +12,16 @@ import java.util.Map;
 
 /** An empty banner view whose loads report no fill. */
 public class MoPubView extends FrameLayout implements MoPubAd {
-    public MoPubAdSize adSize;
-    public String adUnitId;
-    public Map<String, Object> localExtras;
     private BannerAdListener listener;
 
     public enum MoPubAdSize {
-        HEIGHT_50, HEIGHT_90, HEIGHT_250, HEIGHT_280, MATCH_VIEW;
+        HEIGHT_50, HEIGHT_90, MATCH_VIEW;
 
         /** The size for a height in dp; other heights match the view. */
         public static MoPubAdSize valueOf(int height) {
             switch (height) {
                 case 50: return HEIGHT_50;
                 case 90: return HEIGHT_90;
-                case 250: return HEIGHT_250;
-                case 280: return HEIGHT_280;
                 default: return MATCH_VIEW;
             }
         }
@@ -49,7 +44,6 @@ public class MoPubView extends FrameLayout implements MoPubAd {
     }
 
     public void setAdSize(MoPubAdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setBannerAdListener(BannerAdListener listener) {
@@ -57,12 +51,10 @@ public class MoPubView extends FrameLayout implements MoPubAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     @Override
     public void setLocalExtras(Map<String, Object> localExtras) {
-        this.localExtras = localExtras;
     }
 
     public void loadAd() {

@@ -10,26 +10,23 @@ import android.os.Looper;
 
 /** Start-up succeeds; every load reports no fill and every show fails, as nothing is ever ready. */
 public class UnityAds {
-    public static boolean debugMode;
-
-    public enum UnityAdsInitializationError { INTERNAL_ERROR }
+    public enum UnityAdsInitializationError { }
 
     public enum UnityAdsLoadError { NO_FILL }
 
     public enum UnityAdsShowError { NOT_READY }
 
-    public enum UnityAdsShowCompletionState { SKIPPED, COMPLETED }
+    public enum UnityAdsShowCompletionState { }
 
-    public enum UnityAdsError { NOT_INITIALIZED }
+    public enum UnityAdsError { }
 
-    public enum FinishState { ERROR, SKIPPED, COMPLETED }
+    public enum FinishState { }
 
     private static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void initialize(Context context, String gameId, boolean testMode, boolean enablePerPlacementLoad,

@@ -3,4 +3,4 @@
  */
 package com.mopub.common.privacy;
 
-public enum ConsentStatus { UNKNOWN, EXPLICIT_YES, EXPLICIT_NO }
+public enum ConsentStatus { }

@@ -8,13 +8,8 @@ import android.os.Looper;
 
 import com.mopub.mobileads.MoPubErrorCode;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** Asks for no consent dialog; a dialog load reports failure. */
 public class PersonalInfoManager {
-    public final List<ConsentStatusChangeListener> listeners = new ArrayList<>();
-
     public boolean shouldShowConsentDialog() {
         return false;
     }
@@ -33,6 +28,5 @@ public class PersonalInfoManager {
     }
 
     public void subscribeConsentStatusChangeListener(ConsentStatusChangeListener listener) {
-        listeners.add(listener);
     }
 }

@@ -5,10 +5,8 @@ package com.unity3d.services.banners;
 
 public class UnityBannerSize {
     public final int width;
-    public final int height;
 
     public UnityBannerSize(int width, int height) {
         this.width = width;
-        this.height = height;
     }
 }

@@ -20,13 +20,9 @@ public class k {
     public final JSONObject b;
     /** When they were fetched. */
     public final Date c;
-    public final JSONArray d;
-    public final JSONObject e;
 
     public k(JSONObject configs, Date fetchTime, JSONArray abtExperiments, JSONObject personalization) throws JSONException {
         b = configs;
         c = fetchTime;
-        d = abtExperiments;
-        e = personalization;
     }
 }

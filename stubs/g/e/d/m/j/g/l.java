@@ -8,11 +8,9 @@ import java.util.concurrent.Callable;
 
 /** A runnable queued on the worker. */
 public class l implements Callable<Void> {
-    public final k a;
     public final Runnable b;
 
     public l(k worker, Runnable task) {
-        a = worker;
         b = task;
     }
 

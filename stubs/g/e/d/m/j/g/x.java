@@ -10,13 +10,11 @@ import java.util.Date;
 
 /** Records a non-fatal exception: writes it, its thread and its time to the log. */
 public class x implements Runnable {
-    public final v a;
     public final Date b;
     public final Throwable c;
     public final Thread d;
 
     public x(v controller, Date time, Throwable exception, Thread thread) {
-        a = controller;
         b = time;
         c = exception;
         d = thread;
