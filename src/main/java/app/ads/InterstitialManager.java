@@ -129,6 +129,8 @@ public class InterstitialManager implements MoPubInterstitial.InterstitialAdList
      */
     public void initialize() {
         AppLog.info("Dorveria_Commons", "Initializing InterstitialAd: " + getName());
+        // The previous ad, if any, is destroyed before it is replaced.
+        if (interstitial != null) interstitial.destroy();
         interstitial = new MoPubInterstitial(activity, options.adUnitId);
         MoPubAdHelper.setTestDevices(interstitial);
         interstitial.setInterstitialAdListener(this);

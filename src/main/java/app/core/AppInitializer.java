@@ -107,8 +107,8 @@ public class AppInitializer {
             }
         }
 
-        // Uses Analytics.enabled, not the analyticsEnabled value computed above.
-        FirebaseAnalytics.getInstance(context).a.zzp(Analytics.enabled);
+        // Uses the analyticsEnabled value computed above.
+        FirebaseAnalytics.getInstance(context).a.zzp(analyticsEnabled);
     }
 
     /**

@@ -70,6 +70,8 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            // No position while the row is removed or laid out again: the tap is dropped.
+            if (position == RecyclerView.NO_POSITION) return;
             // The index comes from e() and must still fall inside the current list.
             File selectedFile = DownloadsAdapter.this.files.get(position);
             Context context = v.getContext();
@@ -86,7 +88,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", new File(resultFileUri)) : Uri.fromFile(new File(resultFileUri)));
-                    shareIntent.setType(context.getString(R.string.mimetype_image_jpg));
+                    shareIntent.setType(context.getString(FileCopier.isVideo(selectedFile) ? R.string.mimetype_video_mp4 : R.string.mimetype_image_jpg));
                     context.startActivity(Intent.createChooser(shareIntent, context.getResources().getText(R.string.share_file_with)));
                     break;
                 case R.id.btn_delete:

@@ -47,8 +47,9 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
                             break;
                     }
                 }
-                // Consumed events skip the image view's own handler. They have already been passed
+                // The image view's own handler gets them here. They have already been passed
                 // to the gesture detector above.
+                v.onTouchEvent(event);
                 return true;
             }
         });

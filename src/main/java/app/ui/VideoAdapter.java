@@ -72,6 +72,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            // No position while the row is removed or the list updates: the tap is dropped.
+            if (position == RecyclerView.NO_POSITION) return;
             Context c = v.getContext();
             File file = files.get(position);
             // Only playButton is given this listener, so img_play is the one case handled.

@@ -58,7 +58,14 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Eve
     public SimpleExoPlayer player;
     public PlayerView playerView;
     public String videoUri;
-    public BroadcastReceiver noisyReceiver = new MediaButtonReceiver();
+    public BroadcastReceiver noisyReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Headphones unplugged: pause, as the session's pause callback does.
+            if (player != null)
+                player.setPlayWhenReady(false);
+        }
+    };
     public PlaybackState.Builder stateBuilder;
     public PlaybackStateCompat.Builder stateBuilderCompat;
 
@@ -107,6 +114,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Eve
             // methods.
             if (Build.VERSION.SDK_INT >= 21) {
                 AppLog.log(TAG, "#initializeMediaSession - Start");
+                if (mediaSession != null)
+                    mediaSession.release();
                 mediaSession = new MediaSession(this, TAG);
                 mediaSession.setFlags(1 | 2);
                 mediaSession.setMediaButtonReceiver(null);
@@ -116,6 +125,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Eve
                 mediaSession.setActive(true);
             } else {
                 AppLog.log(TAG, "#initializeMediaSessionCompat - Start");
+                if (mediaSessionCompat != null)
+                    mediaSessionCompat.release();
                 mediaSessionCompat = new MediaSessionCompat(this, TAG);
                 mediaSessionCompat.setFlags(1 | 2);
                 mediaSessionCompat.setMediaButtonReceiver(null);
@@ -254,7 +265,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Eve
     }
 
     /**
-     * The session is only deactivated here, so the static field still refers to it after this
+     * The session is deactivated, released and dropped here, so nothing refers to it after this
      * activity is gone.
      */
     @Override
@@ -263,8 +274,12 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Eve
         releasePlayer();
         if (Build.VERSION.SDK_INT >= 21) {
             mediaSession.setActive(false);
+            mediaSession.release();
+            mediaSession = null;
         } else {
             mediaSessionCompat.setActive(false);
+            mediaSessionCompat.release();
+            mediaSessionCompat = null;
         }
     }
 

@@ -98,8 +98,9 @@ public class ImagePagerAdapter extends RecyclerView.Adapter {
                                 break;
                         }
                     }
-                    // All other events are consumed here and never reach the image view's own
+                    // All other events are consumed here and handed to the image view's own
                     // handler.
+                    v.onTouchEvent(event);
                     return true;
                 }
             });

@@ -27,6 +27,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
+import app.media.storage.FileCopier;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +85,12 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        // Stable ids come from the file's path, so a file keeps its id when the list changes.
+        return this.files.get(position).hashCode();
+    }
+
+    @Override
     public int getItemViewType(int position) {
         return position;
     }
@@ -116,6 +124,8 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
 
             int pos = getAdapterPosition();
+            // No position while the row is removed or the data reloads: the tap is dropped.
+            if (pos == RecyclerView.NO_POSITION) return;
 
             final File file = files.get(pos);
 
@@ -147,7 +157,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                     }
 
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uriShare);
-                    shareIntent.setType(context.getString(R.string.mimetype_image_jpg));
+                    shareIntent.setType(context.getString(FileCopier.isVideo(file) ? R.string.mimetype_video_mp4 : R.string.mimetype_image_jpg));
                     context.startActivity(Intent.createChooser(
                             shareIntent, context.getResources().getText(R.string.share_file_with)
                     ));

@@ -109,6 +109,8 @@ public class StatusAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             final int pos = getAdapterPosition();
+            // No position while the row is removed or the list updates: the tap is dropped.
+            if (pos == RecyclerView.NO_POSITION) return;
             final File file = files.get(pos);
 
             final int id = v.getId();

@@ -42,7 +42,7 @@ public class DeleteDialogFragment extends DialogFragment {
             args.putInt("deleteIndex", deleteViewHolderPos);
 
             deleteDialogFragment = new DeleteDialogFragment();
-            // The listener is set only here and is not kept in the arguments.
+            // The listener is set here and again in onAttach; it is not kept in the arguments.
             deleteDialogFragment.listener = listener;
             deleteDialogFragment.setArguments(args);
             deleteDialogFragment.show(fragmentManager, "DeleteDialogFragment");
@@ -52,6 +52,8 @@ public class DeleteDialogFragment extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // The fragment that shows the dialog is its listener, also when the dialog is recreated.
+        listener = (DeleteListener) getParentFragment();
     }
 
     @Override

@@ -131,6 +131,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
+            // No position while the row is removed or the list updates: the tap is dropped.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             File source = files.get(getAdapterPosition());
             Context context = v.getContext();
             int adapterPos = getAdapterPosition();

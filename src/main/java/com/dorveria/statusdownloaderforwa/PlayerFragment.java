@@ -87,8 +87,12 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
         if (App.SDK_INT >= 21) {
 
             mediaSession.setActive(false);
+            mediaSession.release();
+            mediaSession = null;
         } else {
             mediaSessionCompat.setActive(false);
+            mediaSessionCompat.release();
+            mediaSessionCompat = null;
         }
     }
 
@@ -203,6 +207,9 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
         if (App.SDK_INT >= 21) {
 
             a.u("PlayerActivity", "#initializeMediaSession - Start");
+            if (mediaSession != null) {
+                mediaSession.release();
+            }
             mediaSession = new MediaSession(getContext(), "PlayerActivity");
             mediaSession.setFlags(3);
             mediaSession.setMediaButtonReceiver(null);
@@ -213,6 +220,9 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
             mediaSession.setActive(true);
         } else {
             a.u("PlayerActivity", "#initializeMediaSessionCompat - Start");
+            if (mediaSessionCompat != null) {
+                mediaSessionCompat.release();
+            }
             mediaSessionCompat = new MediaSessionCompat(getContext(), "PlayerActivity");
             mediaSessionCompat.setFlags(3);
             mediaSessionCompat.setMediaButtonReceiver(null);

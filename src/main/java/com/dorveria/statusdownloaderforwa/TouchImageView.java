@@ -36,7 +36,7 @@ public class TouchImageView extends AppCompatImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The listeners may hold back DOWN and UP, so a new gesture or finger count starts afresh here.
+        // A new gesture or finger count starts afresh.
         if (event.getDownTime() != downTime || event.getPointerCount() != pointerCount) {
             downTime = event.getDownTime();
             pointerCount = event.getPointerCount();

@@ -37,6 +37,7 @@ public class DownloadsFragment extends Fragment implements DownloadsAdapter.Down
 	public DownloadsViewModel viewModel;
 	public DownloadsAdapter adapter;
 	public AppCompatTextView errorText;
+	public DownloadsObserver observer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -49,7 +50,14 @@ public class DownloadsFragment extends Fragment implements DownloadsAdapter.Down
 		viewModel = new ViewModelProvider(requireActivity()).get(DownloadsViewModel.class);
 		// The observer is tied to the activity, not to this fragment's view, so it can deliver
 		// files while no view exists.
-		viewModel.getFiles().observe(requireActivity(), new DownloadsObserver(this));
+		viewModel.getFiles().observe(requireActivity(), observer = new DownloadsObserver(this));
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Bound to the activity, so it is removed by hand when this fragment goes.
+		viewModel.getFiles().removeObserver(observer);
 	}
 
 	@Override

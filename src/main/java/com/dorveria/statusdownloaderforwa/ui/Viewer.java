@@ -54,9 +54,9 @@ public class Viewer extends Fragment {
 		pagerAdapter = new ViewerAdapter(getContext());
 		viewModel = new ViewModelProvider(requireActivity()).get(DownloadsViewModel.class);
 		if (mediaType == 0) {
-			viewModel.folderLiveData.observe(requireActivity(), new ViewerListObserver(this));
+			viewModel.folderLiveData.observe(this, new ViewerListObserver(this));
 		} else if (mediaType == 1) {
-			viewModel.getFiles().observe(requireActivity(), new ViewerArrayObserver(this));
+			viewModel.getFiles().observe(this, new ViewerArrayObserver(this));
 		}
 	}
 
