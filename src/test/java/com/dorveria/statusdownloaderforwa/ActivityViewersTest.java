@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.session.MediaSession;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -15,6 +17,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,6 +66,7 @@ public class ActivityViewersTest extends AppTestBase {
         pager.setCurrentItem(0, false);
         idle(100);
         assertEquals(0, carousel.currentPosition);
+        StatusTabTest.assertPansBackFromTheLeftEdge((TouchImageView) ((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(0));
 
         click(row(list, 0).findViewById(R.id.btn_download));
         await(() -> new File(downloads, "a.jpg").length() == files.get(0).length());
@@ -91,8 +96,28 @@ public class ActivityViewersTest extends AppTestBase {
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(video.getAbsolutePath(), play.getStringExtra(Intent.EXTRA_STREAM));
 
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
+        ActivityController<VideoPlayerActivity> run = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup();
+        VideoPlayerActivity player = run.get();
         await(() -> player.player.getPlaybackState() != com.google.android.exoplayer2.Player.STATE_BUFFERING);
         assertEquals(video.getAbsolutePath(), player.player.getCurrentMediaItem().playbackProperties.uri.getPath());
+
+        // Unplugged headphones pause it
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        idle(100);
+        assertFalse(player.player.getPlayWhenReady());
+
+        // Each new player's session releases the last one, and the last goes with the activity
+        MediaSession first = VideoPlayerActivity.mediaSession;
+        run.pause().stop().start().resume();
+        assertTrue(released(first));
+        MediaSession second = VideoPlayerActivity.mediaSession;
+        run.pause().stop().destroy();
+        assertTrue(released(second));
+        assertNull(VideoPlayerActivity.mediaSession);
+    }
+
+    /** A released session has dropped its callback. */
+    static boolean released(MediaSession session) {
+        return ReflectionHelpers.getField(session, "mCallback") == null;
     }
 }

@@ -18,6 +18,7 @@ import java.io.IOException;
 
 import app.analytics.Analytics;
 import app.analytics.BuildFlags;
+import app.core.AppInitializer;
 import app.ui.VideoPlayerActivity;
 import g.e.d.v.h_2;
 
@@ -33,6 +34,8 @@ public class AnalyticsTest extends AppTestBase {
         assertTrue(logged("FirebaseAnalytics", "screen_view"));
         assertTrue(logged("FirebaseAnalytics", "StatusFragment"));
         assertEquals(Analytics.enabled, FirebaseAnalytics.getInstance(activity).a.collectionEnabled);
+        AppInitializer.configureCollection(activity, false, false);
+        assertFalse(FirebaseAnalytics.getInstance(activity).a.collectionEnabled);
         assertEquals(BuildFlags.enabled, RuntimeEnvironment.getApplication()
                 .getSharedPreferences("com.google.firebase.crashlytics", 0).getBoolean("firebase_crashlytics_collection_enabled", !BuildFlags.enabled));
 

@@ -59,6 +59,16 @@ public class DownloadsTabTest extends AppTestBase {
         assertEquals("content", shared.getScheme());
         assertEquals("com.dorveria.statusdownloaderforwa.fileprovider", shared.getAuthority());
         assertTrue(shared.getPath().endsWith("/a.jpg"));
+        assertEquals("image/jpg", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        click(row(fragment, video).findViewById(R.id.btn_share));
+        assertEquals("video/mp4", ((Intent) shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+
+        // A tap while the list reloads has no row to act on
+        View share = row(fragment, image).findViewById(R.id.btn_share);
+        fragment.adapter.notifyDataSetChanged();
+        share.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        idle(100);
 
         delete(fragment, image);
         await(() -> !image.exists());
@@ -70,6 +80,18 @@ public class DownloadsTabTest extends AppTestBase {
         video.delete();
         delete(fragment, video);
         await(() -> "File cannot be deleted".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theDeleteDialogStillDeletesAfterTheScreenIsRecreated() {
+        File image = copy("status.png", downloads, "a.jpg");
+        click(row(open(launch("whatsapp")), image).findViewById(R.id.btn_delete));
+        controller.recreate();
+        idle(100);
+        DownloadsFragment fragment = (DownloadsFragment) shown(controller.get());
+        DeleteDialogFragment dialog = (DeleteDialogFragment) fragment.getChildFragmentManager().findFragmentByTag("DeleteDialogFragment");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !image.exists());
     }
 
     @Test

@@ -51,9 +51,12 @@ public class PlayerTest extends AppTestBase {
         idle(100);
         assertFalse(player.player.getPlayWhenReady());
 
+        android.media.session.MediaSession mediaSession = PlayerFragment.mediaSession;
         activity.onBackPressed();
         idle(100);
         assertNull(player.player);
+        assertTrue(ActivityViewersTest.released(mediaSession));
+        assertNull(PlayerFragment.mediaSession);
         assertTrue(shown(activity) instanceof Viewer);
     }
 }

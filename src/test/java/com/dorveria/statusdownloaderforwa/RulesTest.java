@@ -59,6 +59,12 @@ public class RulesTest extends AppTestBase {
         for (File f : folder.getValue()) names.add(f.getName());
         assertEquals(new HashSet<>(Arrays.asList("a.jpg", "b.jpeg", "c.png", "d.mp4")), names);
 
+        // A change in the watched folder lists it again
+        File added = file(statuses, "i.png", 1);
+        folder.observer.onEvent(android.os.FileObserver.CREATE, added.getName());
+        idle(0);
+        assertTrue(folder.getValue().contains(added));
+
         folder.path = new File(ROOT, "missing").getPath();
         folder.loadFiles();
         idle(0);

@@ -96,6 +96,23 @@ public class StatusTabTest extends AppTestBase {
         }
     }
 
+    /** One finger dragged sideways by dx, in one gesture. */
+    static void drag(View view, long downTime, float dx) {
+        view.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 10, MotionEvent.ACTION_MOVE, 100 + dx, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 20, MotionEvent.ACTION_UP, 100 + dx, 100, 0));
+    }
+
+    /** A zoomed picture panned to its left edge pans back. */
+    static void assertPansBackFromTheLeftEdge(TouchImageView image) {
+        await(() -> image.getDrawable() != null);
+        pinch(image, 5000, 100, 300);
+        drag(image, 6000, 5000);
+        assertFalse(image.canScrollHorizontally(-1));
+        drag(image, 7000, -50);
+        assertTrue(image.canScrollHorizontally(-1));
+    }
+
     @Test
     public void tappingAStatusOpensTheViewerAtIt() {
         copy("status.png", statuses, "a.jpg");
@@ -121,6 +138,7 @@ public class StatusTabTest extends AppTestBase {
         pinch(page, 1000, 100, 200);
         pinch(page, 2000, 100, 150);
         assertEquals(3f, ((TouchImageView) page).zoomLevel, 0.01f);
+        assertPansBackFromTheLeftEdge((TouchImageView) page);
 
         viewer.viewPager.setCurrentItem(0, false);
         idle(100);
@@ -129,5 +147,12 @@ public class StatusTabTest extends AppTestBase {
         click(((androidx.appcompat.widget.Toolbar) viewer.getView().findViewById(R.id.toolbar)).getChildAt(0));
         assertTrue(shown(activity) instanceof StatusFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nav_view).getVisibility());
+
+        // The closed viewer no longer follows the folder
+        copy("status.png", statuses, "c.png");
+        fragment.viewModel.folderLiveData.loadFiles();
+        idle(100);
+        assertEquals(3, fragment.adapter.files.size());
+        assertEquals(2, viewer.pagerAdapter.files.size());
     }
 }
