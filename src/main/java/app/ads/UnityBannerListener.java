@@ -35,17 +35,17 @@ public class UnityBannerListener implements BannerView.IListener {
 
     @Override
     public void onBannerLoaded(BannerView bannerView) {
-        AppLog.debug("onBannerLoaded");
+        AppLog.log("onBannerLoaded");
     }
 
     @Override
     public void onBannerClick(BannerView bannerView) {
-        AppLog.debug("onBannerClick");
+        AppLog.log("onBannerClick");
     }
 
     @Override
     public void onBannerFailedToLoad(BannerView bannerView, BannerErrorInfo errorInfo) {
-        AppLog.debug("onBannerFailedToLoad:\nError Code= " + errorInfo.errorCode + " Error Message= " + errorInfo.errorMessage);
+        AppLog.log("onBannerFailedToLoad:\nError Code= " + errorInfo.errorCode + " Error Message= " + errorInfo.errorMessage);
         if (!retried)
         {
             retried = true;
@@ -60,6 +60,6 @@ public class UnityBannerListener implements BannerView.IListener {
 
     @Override
     public void onBannerLeftApplication(BannerView bannerView) {
-        AppLog.debug("onBannerLeftApplication");
+        AppLog.log("onBannerLeftApplication");
     }
 }

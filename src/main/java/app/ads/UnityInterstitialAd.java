@@ -10,7 +10,7 @@ import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.UnityAds;
 
-import base.util.log.AppLog;
+import app.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,7 +120,7 @@ public class UnityInterstitialAd implements IUnityAdsListener {
 
     @Override
     public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-        AppLog.debug("onUnityAdsError: " + unityAdsError.name() + " Message=" + s);
+        AppLog.log("onUnityAdsError: " + unityAdsError.name() + " Message=" + s);
         // Only the first error in the process schedules a reload, 2 s later. Later errors are only
         // logged.
         if (retryPending.compareAndSet(false, true)) {
@@ -131,7 +131,7 @@ public class UnityInterstitialAd implements IUnityAdsListener {
 
     @Override
     public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-        AppLog.debug("onUnityAdsFinish: " + s + " Result=" + finishState.name());
+        AppLog.log("onUnityAdsFinish: " + s + " Result=" + finishState.name());
         if (closeCallback != null) {
             closeCallback.onAdClosed();
             // Cleared after firing, so a callback runs at most once per assignment.
@@ -145,14 +145,14 @@ public class UnityInterstitialAd implements IUnityAdsListener {
 
     @Override
     public void onUnityAdsReady(String s) {
-        AppLog.debug("onUnityAdsReady: " + s);
+        AppLog.log("onUnityAdsReady: " + s);
         // A ready ad cancels any reload still waiting on the handler.
         handlerHolder.mainHandler.removeCallbacks(loadRunnable);
     }
 
     @Override
     public void onUnityAdsStart(String s) {
-        AppLog.debug("onUnityAdsStart: " + s);
+        AppLog.log("onUnityAdsStart: " + s);
         // Once an ad starts showing it is no longer pending.
         adLoaded.set(false);
     }

@@ -21,7 +21,7 @@ import app.media.storage.FileCopier;
 import app.media.storage.StatusPaths;
 import app.ui.dialog.DeleteDialogFragment;
 
-import common.util.AppLog;
+import app.util.AppLog;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package app.gallery;
 
 import android.os.FileObserver;
 
-import app.common.util.AppLog;
+import app.util.AppLog;
 
 public class FileChangeObserver extends FileObserver {
    public Listener listener;

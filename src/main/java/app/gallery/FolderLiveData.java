@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 
 import app.media.storage.FileCopier;
 
-import common.util.AppLog;
+import app.util.AppLog;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorveria.statusdownloaderforwa.R;
 
-import app.common.util.AppLog;
+import app.util.AppLog;
 
 import java.io.File;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.dorveria.statusdownloaderforwa.TouchImageView;
 
 import app.media.storage.FileCopier;
 
-import common.util.AppLog;
+import app.util.AppLog;
 
 import java.io.File;
 import java.security.InvalidParameterException;

@@ -2,7 +2,7 @@ package app.gallery;
 
 import com.dorveria.statusdownloaderforwa.ui.Viewer;
 
-import common.util.AppLog;
+import app.util.AppLog;
 
 import androidx.lifecycle.Observer;
 

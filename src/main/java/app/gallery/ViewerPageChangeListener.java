@@ -2,7 +2,7 @@ package app.gallery;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import common.util.AppLog;
+import app.util.AppLog;
 
 /**
  * Page change listener

@@ -13,7 +13,7 @@ import com.dorveria.statusdownloaderforwa.MainActivity;
 import com.dorveria.statusdownloaderforwa.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import base.util.log.AppLog;
+import app.util.AppLog;
 
 public class DestinationChangedListener implements NavController.OnDestinationChangedListener
 {

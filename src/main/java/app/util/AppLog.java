@@ -25,19 +25,11 @@ public class AppLog {
 
     public static void log(String msg) { Log.d("AppLog", msg); }
 
-    public static void d(String tag, String msg) { Log.d(tag, msg); }
-
-    public static void logDebug(String tag, String msg) { Log.d(tag, msg); }
-
-    public static void debug(String msg) { Log.d("AppLog", msg); }
-
     public static void info(String tag, String msg) { Log.i(tag, msg); }
 
     public static void w(String tag, String msg) { Log.w(tag, msg); }
 
     public static void error(String tag, String msg) { Log.e(tag, msg); }
-
-    public static void logError(String tag, String msg) { Log.e(tag, msg); }
 
     public static void showToast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
@@ -46,8 +38,6 @@ public class AppLog {
     public static void showToast(Context context, int textId) {
         Toast.makeText(context, textId, Toast.LENGTH_SHORT).show();
     }
-
-    public static void showMessage(Context context, String text) { showToast(context, text); }
 
     /** The elements of a serialized list that are of the given type; an empty list for anything else. */
     public static <T> ArrayList<T> castList(Class<T> type, Serializable value) {
@@ -86,8 +76,4 @@ public class AppLog {
         decorView.setSystemUiVisibility(shown ? layout : layout | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
-
-    public static void setSystemUiVisibility(View decorView, boolean shown) { setShown(decorView, shown); }
-
-    public static void setControlVisible(View decorView, boolean shown) { setShown(decorView, shown); }
 }

@@ -10,7 +10,7 @@ import com.dorveria.statusdownloaderforwa.R;
 
 import app.ui.CarouselAdapter;
 
-import common.util.AppLog;
+import app.util.AppLog;
 
 import androidx.appcompat.app.AppCompatActivity;
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import app.core.AppInitializer;
-import app.log.AppLog;
+import app.util.AppLog;
 import app.media.storage.FileCopier;
 import app.media.storage.StatusPaths;
 
@@ -54,7 +54,7 @@ public class CopyFileAsync extends AsyncTask<File, Void, Boolean> {
             }else {
                 listener.setLoading(false);
                 Context context = contextRef.get();
-                if (context!=null) AppLog.showMessage(context,"ERROR");
+                if (context!=null) AppLog.showToast(context,"ERROR");
             }
         }
     }

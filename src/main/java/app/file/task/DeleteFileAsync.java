@@ -2,7 +2,7 @@ package app.file.task;
 
 import android.os.AsyncTask;
 
-import app.log.AppLog;
+import app.util.AppLog;
 
 import java.io.File;
 
@@ -34,11 +34,11 @@ public class DeleteFileAsync extends AsyncTask<File, Void, Boolean> {
         File file = params[0];
         // A file that does not exist reports false, not success.
         if (file.exists()) {
-            AppLog.logDebug("DeleteFileAsync", "FILE EXISTS");
+            AppLog.log("DeleteFileAsync", "FILE EXISTS");
             try {
                 if (file.delete()) return true;
             } catch (Throwable exception) {
-                AppLog.logError("Example_Shared", String.valueOf(exception.getMessage()));
+                AppLog.error("Example_Shared", String.valueOf(exception.getMessage()));
             }
         }
 

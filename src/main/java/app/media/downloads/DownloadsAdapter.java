@@ -22,7 +22,7 @@ import com.dorveria.statusdownloaderforwa.MainActivity;
 import com.dorveria.statusdownloaderforwa.R;
 import com.dorveria.statusdownloaderforwa.ui.downloads.DownloadsFragment;
 
-import app.common.util.AppLog;
+import app.util.AppLog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.Defaults;
-import app.log.AppLog;
+import app.util.AppLog;
 import app.media.storage.InterstitialAdShower;
 
 import com.dorveria.statusdownloaderforwa.R;

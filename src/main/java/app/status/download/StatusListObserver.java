@@ -1,7 +1,7 @@
 package app.status.download;
 
 import app.core.AppInitializer;
-import app.log.AppLog;
+import app.util.AppLog;
 
 import com.dorveria.statusdownloaderforwa.ui.status.StatusFragment;
 

@@ -23,7 +23,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceManager;
 
 import app.analytics.Analytics;
-import app.log.AppLog;
+import app.util.AppLog;
 import app.util.StringUtils;
 
 /**

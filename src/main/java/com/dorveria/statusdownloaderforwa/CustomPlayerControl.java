@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.utils.common.AppLog;
+import app.util.AppLog;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 
 public class CustomPlayerControl extends PlayerControlView {
@@ -25,7 +25,7 @@ public class CustomPlayerControl extends PlayerControlView {
         }
 
         boolean controlVisibility = visibility == VISIBLE;
-        AppLog.d("MyControl", "isControlVisible = " + controlVisibility);
+        AppLog.log("MyControl", "isControlVisible = " + controlVisibility);
         int v = wv.getSystemUiVisibility();
 
         // System bars count as hidden only when both fullscreen flags are set
@@ -35,8 +35,8 @@ public class CustomPlayerControl extends PlayerControlView {
         // Acts only when controls and system bars disagree, for example controls shown while both
         // fullscreen flags are set.
         if (controlVisibility != systemVisibility) {
-            AppLog.d("MyControl", "controlVisibility != systemVisibility");
-            AppLog.setControlVisible(windowView, controlVisibility);
+            AppLog.log("MyControl", "controlVisibility != systemVisibility");
+            AppLog.setShown(windowView, controlVisibility);
         }
 
     }

@@ -49,7 +49,7 @@ import app.ads.AdConfig;
 import app.ads.AdUnitId;
 import app.ads.BannerParams;
 import app.ads.ConsentChangeListener;
-import app.main.common.ads.ConsentState;
+import app.ads.MoPubAdHelper;
 import app.ads.InterstitialManager;
 import app.ads.MoPubInitListener;
 import app.ads.UnityBannerParams;
@@ -64,7 +64,7 @@ import app.ui.dialog.WelcomeDialogFragment;
 import app.gallery.DownloadsViewModel;
 import app.gallery.FolderLiveData;
 import app.media.storage.StatusPaths;
-import app.utils.common.AppLog;
+import app.util.AppLog;
 
 import g.e.d.v.h_2;
 import g.e.d.v.n.k;
@@ -106,9 +106,9 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         boolean navigatedUp = navController != null && navController.navigateUp();
         if (navController != null) {
             if (navigatedUp) {
-                AppLog.d(MainActivity.class.getSimpleName(), "#onSupportNavigateUp navigateUp");
+                AppLog.log(MainActivity.class.getSimpleName(), "#onSupportNavigateUp navigateUp");
             } else {
-                AppLog.d(MainActivity.class.getSimpleName(), "#onSupportNavigateUp NOT navigateUp");
+                AppLog.log(MainActivity.class.getSimpleName(), "#onSupportNavigateUp NOT navigateUp");
             }
         }
         return navigatedUp;
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
             }
         }
         FolderLiveData folderLiveData = viewModel.folderLiveData;
-        AppLog.d("LiveDat", path);
+        AppLog.log("LiveDat", path);
         // The path is assigned before reload() so the reload reads the new folder.
         folderLiveData.path = path;
         folderLiveData.loadFiles();
@@ -335,16 +335,16 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
             MoPub.initializeSdk(context, builder.build(), new MoPubInitListener(context, bannerParams));
             ConsentChangeListener consentListener = ConsentChangeListener.INSTANCE;
             PersonalInfoManager personalInfoManager = MoPub.getPersonalInformationManager();
-            // ConsentState receives the manager even when it is null, but a listener is subscribed
+            // MoPubAdHelper receives the manager even when it is null, but a listener is subscribed
             // only to a non-null one.
-            ConsentState.personalInfoManager = personalInfoManager;
+            MoPubAdHelper.personalInfoManager = personalInfoManager;
             if (personalInfoManager != null) {
                 personalInfoManager.subscribeConsentStatusChangeListener(consentListener);
             }
         } else {
             final UnityBannerParams bannerParams = new UnityBannerParams(this, adContainer, adMap);
             UnityAds.setDebugMode(AppInitializer.isRealDevice);
-            AppLog.d("UnityAdsControl", "App Id init= UNITY_GAME_ID");
+            AppLog.log("UnityAdsControl", "App Id init= UNITY_GAME_ID");
             UnityAds.initialize((Context) this, "UNITY_GAME_ID", AppInitializer.isRealDevice, true,
                     (IUnityAdsInitializationListener) new UnityInitListener(bannerParams));
         }
@@ -535,9 +535,9 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
     // reset/refresh directory
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        AppLog.d(MainActivity.class.getSimpleName(), "Preference changed KEY=" + key);
+        AppLog.log(MainActivity.class.getSimpleName(), "Preference changed KEY=" + key);
         if ("whatsapp_version".equals(key)) {
-            AppLog.d(MainActivity.class.getSimpleName(), "setting WhatsApp Dir preference");
+            AppLog.log(MainActivity.class.getSimpleName(), "setting WhatsApp Dir preference");
             whatsappDir = StatusPaths.getStatusPath(sharedPreferences.getString("whatsapp_version",
                     getString(R.string.whatsapp_version_default_value)));
             refreshStatusDirectory();
@@ -549,7 +549,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         super.onStart();
         // The listener is active only between onStart and onStop, so preference changes made while
         // stopped are not delivered.
-        AppLog.d(MainActivity.class.getSimpleName(), "Registering preferences listener");
+        AppLog.log(MainActivity.class.getSimpleName(), "Registering preferences listener");
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         pref.registerOnSharedPreferenceChangeListener(this);
     }
@@ -557,7 +557,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
     @Override
     public void onStop() {
         super.onStop();
-        AppLog.d(MainActivity.class.getSimpleName(), "UNRegistering preferences listener");
+        AppLog.log(MainActivity.class.getSimpleName(), "UNRegistering preferences listener");
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         pref.unregisterOnSharedPreferenceChangeListener(this);
     }

@@ -29,7 +29,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import androidx.core.view.GestureDetectorCompat;
 import androidx.media.session.MediaButtonReceiver;
 
-import g.b.c.a;
+import app.util.AppLog;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
@@ -66,7 +66,7 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
             // The listener does nothing only when both bits are set. If either is clear and
             // controls.e() is false, controls.h() runs.
             if (!((it & 1024) != 0 && (it & 4) != 0) && !controls.isVisible()) {
-                a.u("PlayerActivity", "systemVisibility = true | controlVisibility = false");
+                AppLog.log("PlayerActivity", "systemVisibility = true | controlVisibility = false");
                 controls.show();
             }
 
@@ -142,7 +142,7 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
                 ((GLSurfaceView) playerView.getVideoSurfaceView()).onResume();
             }
         }
-        a.u("PlayerActivity", "registering noisy reciver");
+        AppLog.log("PlayerActivity", "registering noisy reciver");
         IntentFilter intentFilter = new IntentFilter("android.media.AUDIO_BECOMING_NOISY");
         // Registered here and unregistered in onStop. Unregistering a receiver that isn't
         // registered throws, so the two must stay paired.
@@ -173,7 +173,7 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
         } else if (mediaSessionCompat != null) {
             mediaSessionCompat.setActive(false);
         }
-        a.u("PlayerActivity", "unregistering noisy reciver");
+        AppLog.log("PlayerActivity", "unregistering noisy reciver");
         requireActivity().unregisterReceiver(noisyAudioReceiver);
 
     }
@@ -200,13 +200,13 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
         // Arguments must be set; getArguments() is dereferenced without a check. A missing key
         // yields an empty path, which is later given to Uri.parse.
         String path = getArguments().getString("extra_path", "");
-        a.u("PlayerActivity", "PATH= " + path);
+        AppLog.log("PlayerActivity", "PATH= " + path);
         mediaPath = path;
         // Only the branch taken here gets its builder and session. Y and the stop/destroy code
         // pick the same branch by API level, so the thresholds must stay the same.
         if (App.SDK_INT >= 21) {
 
-            a.u("PlayerActivity", "#initializeMediaSession - Start");
+            AppLog.log("PlayerActivity", "#initializeMediaSession - Start");
             if (mediaSession != null) {
                 mediaSession.release();
             }
@@ -219,7 +219,7 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
             mediaSession.setCallback(new NewSessionCallback(null));
             mediaSession.setActive(true);
         } else {
-            a.u("PlayerActivity", "#initializeMediaSessionCompat - Start");
+            AppLog.log("PlayerActivity", "#initializeMediaSessionCompat - Start");
             if (mediaSessionCompat != null) {
                 mediaSessionCompat.release();
             }
@@ -250,7 +250,7 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
      * on every call.
      */
     public final void initializePlayer() {
-        a.u("PlayerActivity", "#initializePlayer - Start");
+        AppLog.log("PlayerActivity", "#initializePlayer - Start");
         if (player == null) {
             Uri src = Uri.parse(mediaPath);
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(getContext());
@@ -416,7 +416,7 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
         // Only the state value 3, and only when both player checks hold, schedules controls.c()
         // after 750 ms on the main looper. The callback re-checks controls when it runs.
         if (playbackState == 3 && this.player.getPlayWhenReady() && this.player.isPlaying()) {
-            a.u("PlayerActivity", "STATE_READY");
+            AppLog.log("PlayerActivity", "STATE_READY");
             Handler mHandler = new Handler(Looper.getMainLooper());
             mHandler.postDelayed(new Runnable() {
                 @Override
@@ -452,7 +452,7 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
                 p.setPlayWhenReady(true);
             }
 
-            a.u("MySessionCallback", "onPlay");
+            AppLog.log("MySessionCallback", "onPlay");
         }
 
         @Override
@@ -462,7 +462,7 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
                 p.setPlayWhenReady(false);
             }
 
-            a.u("MySessionCallback", "onPause");
+            AppLog.log("MySessionCallback", "onPause");
         }
 
         @Override
@@ -473,7 +473,7 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
                 p.seekTo(0L);
             }
 
-            a.u("MySessionCallback", "onSkipToPrevious");
+            AppLog.log("MySessionCallback", "onSkipToPrevious");
         }
     }
 
@@ -489,7 +489,7 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
                 p.setPlayWhenReady(true);
             }
 
-            a.u("MySessionCallbackNew", "onPlay");
+            AppLog.log("MySessionCallbackNew", "onPlay");
         }
 
         @Override
@@ -499,7 +499,7 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
                 p.setPlayWhenReady(false);
             }
 
-            a.u("MySessionCallbackNew", "onPause");
+            AppLog.log("MySessionCallbackNew", "onPause");
         }
 
         @Override
@@ -509,7 +509,7 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
                 p.seekTo(0L);
             }
 
-            a.u("MySessionCallbackNew", "onSkipToPrevious");
+            AppLog.log("MySessionCallbackNew", "onSkipToPrevious");
         }
 
         @Override
@@ -545,7 +545,7 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
-            a.u("GestureListener", "Player onTouch");
+            AppLog.log("GestureListener", "Player onTouch");
             if (controls.isVisible()) {
                 controls.hide();
             } else {
@@ -569,7 +569,7 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            a.u("PlayerActivity", "MediaReceiver#onReceive");
+            AppLog.log("PlayerActivity", "MediaReceiver#onReceive");
             // Below API 21 only the compat session exists, and this static receiver reaches it
             // through the static field. That field stays null until a fragment's onViewCreated has
             // run.

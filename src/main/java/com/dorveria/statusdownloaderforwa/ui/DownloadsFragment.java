@@ -15,7 +15,7 @@ import com.dorveria.statusdownloaderforwa.R;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.common.util.AppLog;
+import app.util.AppLog;
 import app.analytics.Analytics;
 import app.file.task.DeleteFileAsync;
 import app.media.storage.InterstitialAdShower;

@@ -16,7 +16,7 @@ import com.dorveria.statusdownloaderforwa.R;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.common.util.AppLog;
+import app.util.AppLog;
 import app.gallery.DownloadsViewModel;
 import app.gallery.ViewerAdapter;
 import app.gallery.ViewerArrayObserver;
@@ -80,7 +80,7 @@ public class Viewer extends Fragment {
 		// Every resume restarts the full 5000 ms delay.
 		pagerAdapter.handler.postDelayed(pagerAdapter.hideControlsRunnable, 5000L);
 		// decorView is assigned in onViewCreated, which runs before the first onResume.
-		AppLog.setSystemUiVisibility(pagerAdapter.bottomBar, true);
+		AppLog.setShown(pagerAdapter.bottomBar, true);
 	}
 
 	@Override

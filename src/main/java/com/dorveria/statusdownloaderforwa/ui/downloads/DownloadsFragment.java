@@ -16,7 +16,7 @@ import com.dorveria.statusdownloaderforwa.R;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.common.util.AppLog;
+import app.util.AppLog;
 import app.file.task.DeleteFileAsync;
 import app.media.storage.InterstitialAdShower;
 import app.media.downloads.DownloadsAdapter;

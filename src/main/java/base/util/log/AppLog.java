@@ -1,7 +1,0 @@
-package base.util.log;
-
-/**
- * The app's log helpers under the name that this package's callers import; app.util.AppLog holds them.
- */
-public class AppLog extends app.util.AppLog {
-}
