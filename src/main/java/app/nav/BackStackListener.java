@@ -2,6 +2,7 @@ package app.nav;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -9,58 +10,58 @@ import androidx.lifecycle.MutableLiveData;
 
 public final class BackStackListener implements FragmentManager.OnBackStackChangedListener {
     /**
-     * While flags[0] is true no item is reselected. The array is shared, so the caller can toggle
+     * While onStartTab[0] is true no item is reselected. The array is shared, so the caller can toggle
      * it.
      */
-    public final boolean[] flags;
+    public final boolean[] onStartTab;
     public final FragmentManager fragmentManager;
-    public final String tag;
+    public final String startTag;
     public final BottomNavigationView bottomNav;
-    public final int itemId;
-    public final MutableLiveData navHost;
+    public final int startItemId;
+    public final MutableLiveData navController;
 
-    public BackStackListener(boolean[] flags,
+    public BackStackListener(boolean[] onStartTab,
                              FragmentManager fragmentManager,
-                             String tag,
+                             String startTag,
                              BottomNavigationView bottomNav,
-                             int itemId,
-                             MutableLiveData navHost) {
+                             int startItemId,
+                             MutableLiveData navController) {
 
-        this.flags = flags;
+        this.onStartTab = onStartTab;
         this.fragmentManager = fragmentManager;
-        this.tag = tag;
+        this.startTag = startTag;
         this.bottomNav = bottomNav;
-        this.itemId = itemId;
-        this.navHost = navHost;
+        this.startItemId = startItemId;
+        this.navController = navController;
     }
 
     @Override
     public void onBackStackChanged() {
-        if (!flags[0])
+        if (!onStartTab[0])
         {
             // Reselect the item once no back stack entry carries its tag any more
-            boolean b = false;
+            boolean startTagOnStack = false;
             int count = fragmentManager.getBackStackEntryCount();
             for (int i = 0; i < count; i++)
             {
                 // Entries without a name never match.
                 String name = fragmentManager.getBackStackEntryAt(i).getName();
-                if (name != null && name.equals(tag))
+                if (name != null && name.equals(startTag))
                 {
-                    b = true;
+                    startTagOnStack = true;
                     break;
                 }
             }
 
             // Reselects only when no entry matches. An empty back stack always reselects.
-            if (!b) bottomNav.setSelectedItemId(itemId);
+            if (!startTagOnStack) bottomNav.setSelectedItemId(startItemId);
         }
-        // This step runs whatever flags[0] holds, and is skipped when the result is null.
-        NavController c = (NavController) navHost.getValue();
-        if (c != null && c.getCurrentDestination() == null)
+        // This step runs whatever onStartTab[0] holds, and is skipped when the result is null.
+        NavController controller = (NavController) navController.getValue();
+        if (controller != null && controller.getCurrentDestination() == null)
         {
-            androidx.navigation.NavDestination d = c.getGraph();
-            c.navigate(d.getId(), null);
+            NavDestination graph = controller.getGraph();
+            controller.navigate(graph.getId(), null);
         }
     }
 }

@@ -14,19 +14,19 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
  * Resets a tab when its item is reselected. The id map and fragment manager are the caller's references.
  */
 public final class NavItemListener implements BottomNavigationView.OnNavigationItemReselectedListener {
-    public final SparseArray menuIds;
+    public final SparseArray tagMap;
     public final FragmentManager fragmentManager;
 
-    public NavItemListener(SparseArray menuIds, FragmentManager fragmentManager) {
+    public NavItemListener(SparseArray tagMap, FragmentManager fragmentManager) {
 
-        this.menuIds = menuIds;
+        this.tagMap = tagMap;
         this.fragmentManager = fragmentManager;
     }
 
     /** Reselecting a tab pops its stack back to the tab's start destination. */
     @Override
     public void onNavigationItemReselected(MenuItem item) {
-        NavHostFragment navHost = (NavHostFragment) fragmentManager.findFragmentByTag((String) menuIds.get(item.getItemId()));
+        NavHostFragment navHost = (NavHostFragment) fragmentManager.findFragmentByTag((String) tagMap.get(item.getItemId()));
         if (navHost == null) return;
         NavController controller = navHost.getNavController();
         controller.popBackStack(controller.getGraph().getStartDestination(), false);

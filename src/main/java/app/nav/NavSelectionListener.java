@@ -16,28 +16,28 @@ import androidx.lifecycle.MutableLiveData;
  */
 public final class NavSelectionListener implements BottomNavigationView.OnNavigationItemSelectedListener {
     public final FragmentManager fragmentManager;
-    public final SparseArray menuIds;
-    public final String[] tags;
-    public final String selectedTag;
+    public final SparseArray tagMap;
+    public final String[] currentTag;
+    public final String startTag;
     /**
      * Same array reference as the caller's, so later writes to it are seen here.
      */
-    public final boolean[] flags;
+    public final boolean[] onStartTab;
     public final MutableLiveData navController;
 
     public
     NavSelectionListener(FragmentManager fragmentManager,
-                         SparseArray menuIds,
-                         String[] tags,
-                         String selectedTag,
-                         boolean[] flags,
+                         SparseArray tagMap,
+                         String[] currentTag,
+                         String startTag,
+                         boolean[] onStartTab,
                          MutableLiveData navController) {
 
         this.fragmentManager = fragmentManager;
-        this.menuIds = menuIds;
-        this.tags = tags;
-        this.selectedTag = selectedTag;
-        this.flags = flags;
+        this.tagMap = tagMap;
+        this.currentTag = currentTag;
+        this.startTag = startTag;
+        this.onStartTab = onStartTab;
         this.navController = navController;
     }
 
@@ -48,20 +48,20 @@ public final class NavSelectionListener implements BottomNavigationView.OnNaviga
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         if (fragmentManager.isStateSaved()) return false;
-        String newTag = (String) menuIds.get(item.getItemId());
-        if (newTag == null || newTag.equals(tags[0])) return false;
-        fragmentManager.popBackStack(selectedTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        String newTag = (String) tagMap.get(item.getItemId());
+        if (newTag == null || newTag.equals(currentTag[0])) return false;
+        fragmentManager.popBackStack(startTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         NavHostFragment selected = (NavHostFragment) fragmentManager.findFragmentByTag(newTag);
-        if (!selectedTag.equals(newTag)) {
+        if (!startTag.equals(newTag)) {
             // After the pop only the start tab's host is attached, so only it is detached here.
             fragmentManager.beginTransaction()
-                    .detach(fragmentManager.findFragmentByTag(selectedTag))
+                    .detach(fragmentManager.findFragmentByTag(startTag))
                     .attach(selected)
                     .setPrimaryNavigationFragment(selected)
-                    .addToBackStack(selectedTag).setReorderingAllowed(true).commit();
+                    .addToBackStack(startTag).setReorderingAllowed(true).commit();
         }
-        tags[0] = newTag;
-        flags[0] = newTag.equals(selectedTag);
+        currentTag[0] = newTag;
+        onStartTab[0] = newTag.equals(startTag);
         navController.setValue(selected.getNavController());
         return true;
     }

@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 
 import com.dorveria.statusdownloaderforwa.MainActivity;
 import com.dorveria.statusdownloaderforwa.R;
@@ -29,17 +30,17 @@ public class DestinationChangedListener implements NavController.OnDestinationCh
     }
 
     @Override
-    public void onDestinationChanged(NavController controller, androidx.navigation.NavDestination destination, Bundle arguments)
+    public void onDestinationChanged(NavController controller, NavDestination destination, Bundle arguments)
     {
         // Reads this.navController rather than the arguments. Nothing changes while it has no
         // current destination.
         if (this.navController.getCurrentDestination() != null)
         {
-            int v = this.navController.getCurrentDestination().getId();
+            int destinationId = this.navController.getCurrentDestination().getId();
 
             // Viewer and player hide bottom navigation and toolbar. Every other destination shows
             // them.
-            if (v == R.id.viewer || v == R.id.player)
+            if (destinationId == R.id.viewer || destinationId == R.id.player)
             {
                 AppLog.info("MainActivity","Viewer selected!");
                 this.bottomNav.setVisibility(View.GONE);
@@ -99,8 +100,7 @@ public class DestinationChangedListener implements NavController.OnDestinationCh
                     window.setStatusBarColor(color);
                 }
 
-                int selection = View.SYSTEM_UI_FLAG_VISIBLE;
-                this.activity.getWindow().getDecorView().setSystemUiVisibility(selection); // Clear flags.
+                this.activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE); // Clear flags.
             }
         }
     }

@@ -28,38 +28,30 @@ public final class NavSetupObserver implements Observer
     @Override
     public final void onChanged(Object obj)
     {
-        final MainActivity act = this.activity;
-        final BottomNavigationView b = this.bottomNav;
-
         NavController navController = (NavController)obj;
-        DestinationChangedListener  destinationListener = new DestinationChangedListener(act, navController, b);
+        DestinationChangedListener destinationListener = new DestinationChangedListener(activity, navController, bottomNav);
         navController.addOnDestinationChangedListener(destinationListener);
 
-        // Same object as navController above, cast again.
-        final NavController nav = (NavController)obj;
-        final Toolbar toolbar = act.toolbar;
+        final Toolbar toolbar = activity.toolbar;
 
-        NavDestination graph = nav.getGraph();
+        NavDestination destination = navController.getGraph();
         // Ends up with exactly one id: the innermost destination reached by the loop below.
-        HashSet set = new HashSet();
+        HashSet topLevelIds = new HashSet();
 
+        // Walk nested graphs down to the start destination
+        while (destination instanceof NavGraph)
         {
-            // Walk nested graphs down to the start destination
-            while (graph instanceof NavGraph)
-            {
-                NavGraph c = (NavGraph)graph;
-                graph = c.findNode(c.getStartDestination());
-                continue;
-            }
-            set.add(graph.getId());
+            NavGraph graph = (NavGraph)destination;
+            destination = graph.findNode(graph.getStartDestination());
         }
+        topLevelIds.add(destination.getId());
 
-        AppBarConfiguration bb = new AppBarConfiguration.Builder(
-                set).build();
+        AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(
+                topLevelIds).build();
 
-        // The same bb instance is given to both listeners, so the toolbar and the navigation click
-        // share one set.
-        NavigationUI.setupWithNavController(toolbar, nav, bb);
+        // The same configuration is given to both listeners, so the toolbar and the navigation
+        // click share one set.
+        NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration);
 
     }
 

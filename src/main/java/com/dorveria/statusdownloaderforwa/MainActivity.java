@@ -33,7 +33,6 @@ import com.mopub.common.logging.MoPubLog;
 import com.mopub.common.privacy.PersonalInfoManager;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
-import com.unity3d.ads.IUnityAdsInitializationListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.BannerView;
 
@@ -73,7 +72,6 @@ import g.f.e.m0;
 
 import java.io.File;
 import java.security.InvalidParameterException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -97,7 +95,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
     public LiveData<NavController> navController = null;
 
     /**
-     * Returns true only when a controller is present and its k() returned true. The log lines do
+     * Returns true only when a controller is present and its navigateUp() returned true. The log lines do
      * not affect the result.
      */
     @Override
@@ -170,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         final BottomNavigationView navView = findViewById(R.id.nav_view);
 
         // Id for base navigation resource file that define navigation graph
-        final List<Integer> iXml = Arrays.asList(
+        final List<Integer> navGraphIds = Arrays.asList(
                 R.xml.status,
                 R.xml.downloads,
                 R.xml.more
@@ -186,9 +184,9 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         // Store the first itemId to check if it's selected
         int firstItemId = 0;
         // Inflate and setup navigation views by default
-        for (int i = 0; i < iXml.size(); i += 1) {
+        for (int i = 0; i < navGraphIds.size(); i += 1) {
             // Current fragmentNavigation hosting host resId
-            final int navResId = iXml.get(i);
+            final int navResId = navGraphIds.get(i);
             // Current fragment container tag
             final String navTag = "bottomNavigation#" + i;
             // Inflate, Setup and Set base fragments
@@ -204,10 +202,9 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
             // Show the selected navHost
             if (navView.getSelectedItemId() == navId) {
                 navControllerLiveData.setValue(navHost.getNavController());
-                final boolean optPrimaryFirst = i == 0;
                 final FragmentTransaction transaction = manager.beginTransaction();
                 transaction.attach(navHost);
-                if (optPrimaryFirst) {
+                if (i == 0) {
                     transaction.setPrimaryNavigationFragment(navHost);
                 }
                 transaction.commitNow();
@@ -225,23 +222,22 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         final String[] currentTag = {tagMap.get(navView.getSelectedItemId())};
         final String startTag = tagMap.get(firstItemId);
         // True when the selected tab is the start tab.
-        final boolean[] firstFragmentGraphInvalidated = {currentTag[0].equals(startTag)};
+        final boolean[] onStartTab = {currentTag[0].equals(startTag)};
 
         navView
-                .setOnNavigationItemSelectedListener(new NavSelectionListener(manager, tagMap, currentTag, startTag, firstFragmentGraphInvalidated, navControllerLiveData));
+                .setOnNavigationItemSelectedListener(new NavSelectionListener(manager, tagMap, currentTag, startTag, onStartTab, navControllerLiveData));
         // Handle reselection of the current tab
         navView.setOnNavigationItemReselectedListener(new NavItemListener(tagMap, manager));
         // After navigation graphs have been loaded
-        for (int i = 0; i < iXml.size(); i += 1) {
-            final int navResId = iXml.get(i);
+        for (int i = 0; i < navGraphIds.size(); i += 1) {
+            final int navResId = navGraphIds.get(i);
             final String navTag = "bottomNavigation#" + i;
-            final NavHostFragment navHost = AppLog.setupNavHost(manager, navTag, navResId, Integer.valueOf(R.id.nav_host_fragment));
+            final NavHostFragment navHost = AppLog.setupNavHost(manager, navTag, navResId, R.id.nav_host_fragment);
             @SuppressLint("RestrictedApi")
             final int navId = navHost.getNavController().getGraph().getId();
-            final NavHostFragment finalNavHost = navHost;
-            // If several graphs return true from g(intent), the last one in list order ends up
+            // If several graphs return true from handleDeepLink(intent), the last one in list order ends up
             // selected.
-            if (finalNavHost.getNavController().handleDeepLink(intent)) {
+            if (navHost.getNavController().handleDeepLink(intent)) {
                 if (navView.getSelectedItemId() != navId) {
                     // Select the tab whose graph handles the intent
                     navView.setSelectedItemId(navId);
@@ -250,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         }
 
         final BackStackListener backStackListener =
-                new BackStackListener(firstFragmentGraphInvalidated, manager, startTag, navView, firstItemId, navControllerLiveData);
+                new BackStackListener(onStartTab, manager, startTag, navView, firstItemId, navControllerLiveData);
         manager.addOnBackStackChangedListener(backStackListener);
         navControllerLiveData.observe(this, new NavSetupObserver(this, navView));
         // The field is replaced only after setup, so it refers to the LiveData filled above.
@@ -268,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
         setSupportActionBar(toolbar);
 
-        if (AppInitializer.isRealDevice) {
+        if (AppInitializer.isTestDevice) {
             Toast.makeText(this, "Test mode is enabled", Toast.LENGTH_LONG).show();
         }
 
@@ -326,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
             AdConfig.getInstance();
             // Uses bannerAdUnitId set above, so the sizing block must run first.
             SdkConfiguration.Builder builder = new SdkConfiguration.Builder(AdConfig.adUnitId);
-            if (AppInitializer.isRealDevice) {
+            if (AppInitializer.isTestDevice) {
                 builder.withLogLevel(MoPubLog.LogLevel.DEBUG);
             } else {
                 builder.withLogLevel(MoPubLog.LogLevel.INFO);
@@ -343,10 +339,10 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
             }
         } else {
             final UnityBannerParams bannerParams = new UnityBannerParams(this, adContainer, adMap);
-            UnityAds.setDebugMode(AppInitializer.isRealDevice);
+            UnityAds.setDebugMode(AppInitializer.isTestDevice);
             AppLog.log("UnityAdsControl", "App Id init= UNITY_GAME_ID");
-            UnityAds.initialize((Context) this, "UNITY_GAME_ID", AppInitializer.isRealDevice, true,
-                    (IUnityAdsInitializationListener) new UnityInitListener(bannerParams));
+            UnityAds.initialize(this, "UNITY_GAME_ID", AppInitializer.isTestDevice, true,
+                    new UnityInitListener(bannerParams));
         }
 
         // Runs only on a fresh start. After recreation, onRestoreInstanceState does the setup, so
@@ -408,7 +404,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
             UpdateBanner banner = findViewById(R.id.update_banner);
             banner.setOnClickUpdateListener(new EmptyClickListener(this));
         } else {
-            if (AppInitializer.isRealDevice) {
+            if (AppInitializer.isTestDevice) {
                 UpdateBanner banner = findViewById(R.id.update_banner);
                 banner.setOnClickUpdateListener(new EmptyClickListener(this));
             }
@@ -419,16 +415,15 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("IsFirstTimeLaunch", true)) {
             // first time task
             final FragmentManager manager = this.getSupportFragmentManager();
-            final int dialogStyle = WelcomeDialogFragment.DIALOG_STYLE;
             // Looking the dialog up by tag first avoids stacking a second copy after recreation.
-            WelcomeDialogFragment questionDialogFragment = (WelcomeDialogFragment)
+            WelcomeDialogFragment welcomeDialogFragment = (WelcomeDialogFragment)
                     manager.findFragmentByTag("WelcomeDialog");
-            if (questionDialogFragment == null) {
-                questionDialogFragment = new WelcomeDialogFragment();
+            if (welcomeDialogFragment == null) {
+                welcomeDialogFragment = new WelcomeDialogFragment();
             }
             // Show fragment if not already shown
-            if (!(questionDialogFragment.isAdded())) {
-                questionDialogFragment.show(manager, "WelcomeDialog");
+            if (!welcomeDialogFragment.isAdded()) {
+                welcomeDialogFragment.show(manager, "WelcomeDialog");
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Dexter
