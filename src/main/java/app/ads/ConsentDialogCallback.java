@@ -17,7 +17,7 @@ public final class ConsentDialogCallback implements ConsentDialogListener {
 
     @Override
     public void onConsentDialogLoadFailed(MoPubErrorCode moPubErrorCode) {
-        // The warning is logged only when isRealDevice is true.
-        if (AppInitializer.isRealDevice) Log.w("MoPubControl", "Consent dialog failed to load.");
+        // The warning is logged only when isTestDevice is true.
+        if (AppInitializer.isTestDevice) Log.w("MoPubControl", "Consent dialog failed to load.");
     }
 }

@@ -35,9 +35,6 @@ public final class MoPubInitListener implements SdkInitializationListener {
     @Override
     public final void onInitializationFinished()
     {
-        final Context context = this.context;
-        final MoPubAdHelper.AdHolder adParams = this.adParams;
-
         AppLog.info("MoPubControl", "SDK initialized.");
 
         if (MoPubAdHelper.personalInfoManager != null && MoPubAdHelper.personalInfoManager.shouldShowConsentDialog()) {
@@ -68,7 +65,7 @@ public final class MoPubInitListener implements SdkInitializationListener {
 
         // Only in test environments, the listed ids are registered as test devices for MoPub and
         // AppLovin.
-        if (AppInitializer.isRealDevice)
+        if (AppInitializer.isTestDevice)
         {
             MoPubAdHelper.setTestDevices(mopubView);
             Context applicationContext = mopubView.getContext().getApplicationContext();
@@ -90,7 +87,7 @@ public final class MoPubInitListener implements SdkInitializationListener {
             synchronized (InterstitialManager.lock) {
                 interstitials = InterstitialManager.interstitials;
                 // Skip names that already have a manager
-                if ((interstitials.containsKey(name) ? interstitials.get(name) : null) != null) {
+                if (interstitials.get(name) != null) {
                     continue;
                 }
                 Preconditions.checkNotNull(activity, "Activity cannot be null.");

@@ -53,7 +53,7 @@ public final class UnityInitListener implements IUnityAdsInitializationListener 
             synchronized (UnityInterstitialAd.lock) {
                 interstitials = UnityInterstitialAd.instances;
                 // Skip names that already have an ad
-                if ((interstitials.containsKey(name) ? interstitials.get(name) : null) != null) {
+                if (interstitials.get(name) != null) {
                     continue;
                 }
                 Preconditions.checkNotNull(context, "Activity cannot be null.");

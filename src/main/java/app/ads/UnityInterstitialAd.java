@@ -60,8 +60,8 @@ public class UnityInterstitialAd implements IUnityAdsListener {
     public static List<String> listPlacementNames() {
         ArrayList<String> list = new ArrayList<>();
         synchronized (lock) {
-            for (UnityInterstitialAd v : instances.values()) {
-                list.add(v.getPlacement());
+            for (UnityInterstitialAd ad : instances.values()) {
+                list.add(ad.getPlacement());
             }
         }
         Collections.sort(list);
@@ -119,8 +119,8 @@ public class UnityInterstitialAd implements IUnityAdsListener {
     }
 
     @Override
-    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-        AppLog.log("onUnityAdsError: " + unityAdsError.name() + " Message=" + s);
+    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+        AppLog.log("onUnityAdsError: " + unityAdsError.name() + " Message=" + message);
         // Only the first error in the process schedules a reload, 2 s later. Later errors are only
         // logged.
         if (retryPending.compareAndSet(false, true)) {
@@ -130,8 +130,8 @@ public class UnityInterstitialAd implements IUnityAdsListener {
     }
 
     @Override
-    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-        AppLog.log("onUnityAdsFinish: " + s + " Result=" + finishState.name());
+    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+        AppLog.log("onUnityAdsFinish: " + placementId + " Result=" + finishState.name());
         if (closeCallback != null) {
             closeCallback.onAdClosed();
             // Cleared after firing, so a callback runs at most once per assignment.
@@ -144,15 +144,15 @@ public class UnityInterstitialAd implements IUnityAdsListener {
     }
 
     @Override
-    public void onUnityAdsReady(String s) {
-        AppLog.log("onUnityAdsReady: " + s);
+    public void onUnityAdsReady(String placementId) {
+        AppLog.log("onUnityAdsReady: " + placementId);
         // A ready ad cancels any reload still waiting on the handler.
         handlerHolder.mainHandler.removeCallbacks(loadRunnable);
     }
 
     @Override
-    public void onUnityAdsStart(String s) {
-        AppLog.log("onUnityAdsStart: " + s);
+    public void onUnityAdsStart(String placementId) {
+        AppLog.log("onUnityAdsStart: " + placementId);
         // Once an ad starts showing it is no longer pending.
         adLoaded.set(false);
     }

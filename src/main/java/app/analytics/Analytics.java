@@ -11,10 +11,10 @@ import app.core.AppInitializer;
 public class Analytics {
 
   /**
-   * True only when isRealDevice is false. When false, firebase stays null and every call does
+   * True only when isTestDevice is false. When false, firebase stays null and every call does
    * nothing.
    */
-  public static final boolean enabled = !AppInitializer.isRealDevice;
+  public static final boolean enabled = !AppInitializer.isTestDevice;
   public FirebaseAnalytics firebase = null;
 
   public Analytics(Context context) {

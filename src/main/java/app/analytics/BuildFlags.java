@@ -7,6 +7,6 @@ public class BuildFlags {
     /**
      * Same value as Analytics.enabled, taken from the same flag.
      */
-    public static final boolean enabled = ! AppInitializer.isRealDevice;
+    public static final boolean enabled = ! AppInitializer.isTestDevice;
     
 }

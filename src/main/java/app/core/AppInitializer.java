@@ -13,7 +13,6 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.analytics.Analytics;
 import app.analytics.BuildFlags;
 import app.util.AppLog;
 import g.e.d.g_2;
@@ -43,7 +42,7 @@ public class AppInitializer {
      * Set by configureCollection. It is true in test environments, and the ad classes then
      * register their test device ids.
      */
-    public static boolean isRealDevice = false;
+    public static boolean isTestDevice = false;
     /**
      * Starts true only on API 19 and above. configureCollection can only turn it off.
      */
@@ -54,11 +53,11 @@ public class AppInitializer {
     }
 
     /**
-     * Call this before the ads start up, because they read isRealDevice.
+     * Call this before the ads start up, because they read isTestDevice.
      */
     public static void configureCollection(final Context context, boolean firebase, boolean forTest) {
         // True on Test Lab, monkey or test harness runs, or when forced for testing
-        isRealDevice = ("true".equals(Settings.System.getString(context.getApplicationContext().getContentResolver(), "firebase.test.lab")) || ActivityManager.isUserAMonkey() || (sdkVersion >= 29 && ActivityManager.isRunningInUserTestHarness()) || (sdkVersion <= 28 && ActivityManager.isRunningInTestHarness())) || forTest;
+        isTestDevice = ("true".equals(Settings.System.getString(context.getApplicationContext().getContentResolver(), "firebase.test.lab")) || ActivityManager.isUserAMonkey() || (sdkVersion >= Build.VERSION_CODES.Q && ActivityManager.isRunningInUserTestHarness()) || (sdkVersion <= Build.VERSION_CODES.P && ActivityManager.isRunningInTestHarness())) || forTest;
 
         // Once false, it stays false for the process, even if a later call passes firebase as
         // true.
