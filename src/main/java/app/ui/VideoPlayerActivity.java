@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.karumi.dexter.R;
+import com.dorveria.statusdownloaderforwa.R;
 
 import app.util.AppLog;
 import com.google.android.exoplayer2.Timeline;
@@ -85,7 +85,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Eve
 
     /**
      * The player, media source and session are built only while player is null. An existing player
-     * only gets player.a() again.
+     * only gets player.prepare() again.
      */
     public final void initializePlayer() {
         AppLog.log(TAG, "#initializePlayer - Start");
@@ -101,25 +101,25 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Eve
             playerView.setPlayer(player);
             player.addListener(this);
             String userAgent = Util.getUserAgent(this, getResources().getString(R.string.app_name));
-            DefaultDataSourceFactory defaultHttpDataSourceFactory = new DefaultDataSourceFactory(this, userAgent);
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, userAgent);
             DefaultExtractorsFactory defaultExtractorsFactory = new DefaultExtractorsFactory();
             DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
             MediaItem mediaItem = MediaItem.fromUri(videoFileUri);
             // The factory gives the item the DRM session manager its configuration asks for.
-            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(defaultHttpDataSourceFactory, defaultExtractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mediaItem);
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, defaultExtractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(mediaItem);
             player.setMediaSource(mediaSource);
             player.setAudioAttributes(AudioAttributes.DEFAULT, true);
             // A new session is created on every build, replacing the one from the previous build.
             // The branch follows the same SDK 21 split as the callback classes and lifecycle
             // methods.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 AppLog.log(TAG, "#initializeMediaSession - Start");
                 if (mediaSession != null)
                     mediaSession.release();
                 mediaSession = new MediaSession(this, TAG);
-                mediaSession.setFlags(1 | 2);
+                mediaSession.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS | MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS);
                 mediaSession.setMediaButtonReceiver(null);
-                stateBuilder = new PlaybackState.Builder().setActions(16 | 2 | 4 | 512);
+                stateBuilder = new PlaybackState.Builder().setActions(PlaybackState.ACTION_SKIP_TO_PREVIOUS | PlaybackState.ACTION_PAUSE | PlaybackState.ACTION_PLAY | PlaybackState.ACTION_PLAY_PAUSE);
                 mediaSession.setPlaybackState(stateBuilder.build());
                 mediaSession.setCallback(new MediaSessionCallback());
                 mediaSession.setActive(true);
@@ -128,10 +128,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Eve
                 if (mediaSessionCompat != null)
                     mediaSessionCompat.release();
                 mediaSessionCompat = new MediaSessionCompat(this, TAG);
-                mediaSessionCompat.setFlags(1 | 2);
+                mediaSessionCompat.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
                 mediaSessionCompat.setMediaButtonReceiver(null);
                 stateBuilderCompat = new PlaybackStateCompat.Builder();
-                stateBuilderCompat.setActions(16 | 2 | 4 | 512);
+                stateBuilderCompat.setActions(PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PLAY_PAUSE);
                 mediaSessionCompat.setPlaybackState(stateBuilderCompat.build());
                 mediaSessionCompat.setCallback(new MediaSessionCallbackCompat(), null);
                 mediaSessionCompat.setActive(true);
@@ -230,22 +230,21 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Eve
         }
     }
 
-    // playback state 3 is the player's ready state
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Only the ready state changes the builder. Any other state publishes the last state again
         // with its old position.
-        if (Build.VERSION.SDK_INT >= 21) {
-            if ((playbackState == 3 && playWhenReady)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (playbackState == Player.STATE_READY && playWhenReady) {
                 stateBuilder.setState(PlaybackState.STATE_PLAYING, player.getCurrentPosition(), 1f);
-            } else if ((playbackState == 3)) {
+            } else if (playbackState == Player.STATE_READY) {
                 stateBuilder.setState(PlaybackState.STATE_PAUSED, player.getCurrentPosition(), 1f);
             }
             mediaSession.setPlaybackState(stateBuilder.build());
         } else {
-            if ((playbackState == 3 && playWhenReady)) {
+            if (playbackState == Player.STATE_READY && playWhenReady) {
                 stateBuilderCompat.setState(PlaybackStateCompat.STATE_PLAYING, player.getCurrentPosition(), 1f);
-            } else if ((playbackState == 3)) {
+            } else if (playbackState == Player.STATE_READY) {
                 stateBuilderCompat.setState(PlaybackStateCompat.STATE_PAUSED, player.getCurrentPosition(), 1f);
             }
             mediaSessionCompat.setPlaybackState(stateBuilderCompat.build());
@@ -259,9 +258,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Eve
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.dorveria.statusdownloaderforwa.R.layout.activity_videoplayer2);
-        playerView = findViewById(com.dorveria.statusdownloaderforwa.R.id.playerView);
-        videoUri = getIntent().getStringExtra(android.content.Intent.EXTRA_STREAM);
+        setContentView(R.layout.activity_videoplayer2);
+        playerView = findViewById(R.id.playerView);
+        videoUri = getIntent().getStringExtra(Intent.EXTRA_STREAM);
     }
 
     /**
@@ -272,7 +271,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Eve
     public void onDestroy() {
         super.onDestroy();
         releasePlayer();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mediaSession.setActive(false);
             mediaSession.release();
             mediaSession = null;
@@ -290,7 +289,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Eve
     @Override
     public void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
@@ -298,7 +297,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Eve
     @Override
     public void onResume() {
         super.onResume();
-        if (Util.SDK_INT <= 23 || (player == null)) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             initializePlayer();
         }
     }
@@ -310,10 +309,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Eve
     @Override
     public void onStart() {
         super.onStart();
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             initializePlayer();
         }
-        if (mediaSession != null && Build.VERSION.SDK_INT >= 21) {
+        if (mediaSession != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mediaSession.setActive(true);
         } else if (mediaSessionCompat != null) {
             mediaSessionCompat.setActive(true);
@@ -325,10 +324,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Eve
     @Override
     public void onStop() {
         super.onStop();
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer();
         }
-        if (mediaSession != null && Build.VERSION.SDK_INT >= 21) {
+        if (mediaSession != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mediaSession.setActive(false);
         } else if (mediaSessionCompat != null) {
             mediaSessionCompat.setActive(false);
@@ -337,22 +336,22 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Eve
     }
 
     /**
-     * The remaining listener methods either do nothing or pass their arguments unchanged to o1.
+     * The remaining listener methods either do nothing or pass their arguments unchanged to Player.EventListener's defaults.
      */
     @Override
-    public void onIsPlayingChanged(boolean isLoading) { Player.EventListener.super.onIsPlayingChanged(isLoading); }
+    public void onIsPlayingChanged(boolean isPlaying) { Player.EventListener.super.onIsPlayingChanged(isPlaying); }
 
     @Override
-    public void onPlaybackSuppressionReasonChanged(int playbackState) {}
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {}
 
     @Override
-    public void onPositionDiscontinuity(int repeatMode) { Player.EventListener.super.onPositionDiscontinuity(repeatMode); }
+    public void onPositionDiscontinuity(int reason) { Player.EventListener.super.onPositionDiscontinuity(reason); }
 
     @Override
-    public void onLoadingChanged(boolean shuffleModeEnabled) {}
+    public void onLoadingChanged(boolean isLoading) {}
 
     @Override
-    public void onMediaMetadataChanged(MediaMetadata playbackParameters) { Player.EventListener.super.onMediaMetadataChanged(playbackParameters); }
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) { Player.EventListener.super.onMediaMetadataChanged(mediaMetadata); }
 
     @Override
     public void onSeekProcessed() {}
@@ -364,19 +363,19 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Eve
     public void onIsLoadingChanged(boolean isLoading) {}
 
     @Override
-    public void onRepeatModeChanged(int state) {}
+    public void onRepeatModeChanged(int repeatMode) {}
 
     @Override
     public void onStaticMetadataChanged(List metadata) { Player.EventListener.super.onStaticMetadataChanged(metadata); }
 
     @Override
-    public void onPlayWhenReadyChanged(boolean playWhenReady, int state) { Player.EventListener.super.onPlayWhenReadyChanged(playWhenReady, state); }
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) { Player.EventListener.super.onPlayWhenReadyChanged(playWhenReady, reason); }
 
     @Override
     public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {}
 
     @Override
-    public void onPlaybackStateChanged(int reason) { Player.EventListener.super.onPlaybackStateChanged(reason); }
+    public void onPlaybackStateChanged(int playbackState) { Player.EventListener.super.onPlaybackStateChanged(playbackState); }
 
     @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {}
@@ -388,7 +387,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Eve
     public void onTimelineChanged(Timeline timeline, int reason) { Player.EventListener.super.onTimelineChanged(timeline, reason); }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters error) {}
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
 
     @Override
     public void onMediaItemTransition(MediaItem mediaItem, int reason) { Player.EventListener.super.onMediaItemTransition(mediaItem, reason); }

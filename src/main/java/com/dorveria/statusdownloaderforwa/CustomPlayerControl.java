@@ -19,18 +19,17 @@ public class CustomPlayerControl extends PlayerControlView {
     public void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         // Until setWindowView is called, visibility changes only reach the superclass.
-        View wv = windowView;
-        if (wv == null) {
+        if (windowView == null) {
             return;
         }
 
         boolean controlVisibility = visibility == VISIBLE;
         AppLog.log("MyControl", "isControlVisible = " + controlVisibility);
-        int v = wv.getSystemUiVisibility();
+        int systemUiVisibility = windowView.getSystemUiVisibility();
 
         // System bars count as hidden only when both fullscreen flags are set
-        boolean systemVisibility = (v & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == 0
-                || (v & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0;
+        boolean systemVisibility = (systemUiVisibility & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == 0
+                || (systemUiVisibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0;
 
         // Acts only when controls and system bars disagree, for example controls shown while both
         // fullscreen flags are set.

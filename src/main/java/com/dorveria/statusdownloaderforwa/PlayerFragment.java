@@ -29,6 +29,8 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import androidx.core.view.GestureDetectorCompat;
 import androidx.media.session.MediaButtonReceiver;
 
+import app.analytics.Analytics;
+
 import app.util.AppLog;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.MediaItem;
@@ -62,10 +64,10 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
     public String mediaPath;
     public View.OnSystemUiVisibilityChangeListener systemUiVisibilityListener = new View.OnSystemUiVisibilityChangeListener() {
         @Override
-        public final void onSystemUiVisibilityChange(int it) {
+        public final void onSystemUiVisibilityChange(int visibility) {
             // The listener does nothing only when both bits are set. If either is clear and
-            // controls.e() is false, controls.h() runs.
-            if (!((it & 1024) != 0 && (it & 4) != 0) && !controls.isVisible()) {
+            // the controls are not visible, they are shown.
+            if (!((visibility & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0 && (visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0) && !controls.isVisible()) {
                 AppLog.log("PlayerActivity", "systemVisibility = true | controlVisibility = false");
                 controls.show();
             }
@@ -84,7 +86,7 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
         super.onDestroy();
         releasePlayer();
         // Expects onViewCreated to have run: on API 21+ mediaSession is used without a null check.
-        if (App.SDK_INT >= 21) {
+        if (App.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             mediaSession.setActive(false);
             mediaSession.release();
@@ -102,7 +104,7 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
         // Up to API 23 the player lives between onPause and onResume. Above it, onStart/onStop own
         // it, so a visible but paused window (multi-window, API 24+) keeps playing. Keep both
         // pairs in step.
-        if (App.SDK_INT <= 23) {
+        if (App.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer();
             if (playerView != null && playerView.getVideoSurfaceView() instanceof GLSurfaceView) {
                 ((GLSurfaceView) playerView.getVideoSurfaceView()).onPause();
@@ -115,10 +117,10 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
     public void onResume() {
 
         super.onResume();
-        app.analytics.Analytics analytics = new app.analytics.Analytics(getContext());
+        Analytics analytics = new Analytics(getContext());
         analytics.logScreenView("PlayerActivity", "PlayerActivity");
         // Also rebuilds when the player is null, e.g. after an onStop release.
-        if (Util.SDK_INT <= 23 || player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             initializePlayer();
             if (playerView != null && playerView.getVideoSurfaceView() instanceof GLSurfaceView) {
                 ((GLSurfaceView) playerView.getVideoSurfaceView()).onResume();
@@ -128,15 +130,15 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle it) {
-        super.onSaveInstanceState(it);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override
     public void onStart() {
 
         super.onStart();
-        if (App.SDK_INT > 23) {
+        if (App.SDK_INT > Build.VERSION_CODES.M) {
             initializePlayer();
             if (playerView != null && playerView.getVideoSurfaceView() instanceof GLSurfaceView) {
                 ((GLSurfaceView) playerView.getVideoSurfaceView()).onResume();
@@ -149,7 +151,7 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
         requireActivity().registerReceiver(noisyAudioReceiver, intentFilter);
         // Sessions are static and created in onViewCreated; they are activated on start and
         // deactivated on stop.
-        if (PlayerFragment.mediaSession != null && App.SDK_INT >= 21) {
+        if (PlayerFragment.mediaSession != null && App.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             PlayerFragment.mediaSession.setActive(true);
         } else if (mediaSessionCompat != null) {
             mediaSessionCompat.setActive(true);
@@ -161,14 +163,14 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
     public void onStop() {
 
         super.onStop();
-        if (App.SDK_INT > 23) {
+        if (App.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer();
             if (playerView != null && playerView.getVideoSurfaceView() instanceof GLSurfaceView) {
                 ((GLSurfaceView) playerView.getVideoSurfaceView()).onPause();
             }
         }
 
-        if (PlayerFragment.mediaSession != null && App.SDK_INT >= 21) {
+        if (PlayerFragment.mediaSession != null && App.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             PlayerFragment.mediaSession.setActive(false);
         } else if (mediaSessionCompat != null) {
             mediaSessionCompat.setActive(false);
@@ -179,41 +181,42 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
     }
 
     @Override
-    public void onViewCreated(View it, Bundle savedInstanceState) {
-        super.onViewCreated(it, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Installed only below API 19.
-        if (App.SDK_INT < 19) {
+        if (App.SDK_INT < Build.VERSION_CODES.KITKAT) {
             requireActivity().getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(systemUiVisibilityListener);
         }
 
         gestureDetector = new GestureDetectorCompat(getContext(), new PlayerGestureListener(null));
-        playerView = it.findViewById(R.id.playerView2);
-        controls = it.findViewById(R.id.controls);
+        playerView = view.findViewById(R.id.playerView2);
+        controls = view.findViewById(R.id.controls);
         // An empty listener still makes the controls clickable, so touches on them are consumed
         // there instead of reaching the decor view's touch listener.
-        controls.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        controls.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
             }
-        }));
+        });
 
         // Arguments must be set; getArguments() is dereferenced without a check. A missing key
         // yields an empty path, which is later given to Uri.parse.
         String path = getArguments().getString("extra_path", "");
         AppLog.log("PlayerActivity", "PATH= " + path);
         mediaPath = path;
-        // Only the branch taken here gets its builder and session. Y and the stop/destroy code
+        // Only the branch taken here gets its builder and session. onPlayWhenReadyChanged and the
+        // stop/destroy code
         // pick the same branch by API level, so the thresholds must stay the same.
-        if (App.SDK_INT >= 21) {
+        if (App.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             AppLog.log("PlayerActivity", "#initializeMediaSession - Start");
             if (mediaSession != null) {
                 mediaSession.release();
             }
             mediaSession = new MediaSession(getContext(), "PlayerActivity");
-            mediaSession.setFlags(3);
+            mediaSession.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS | MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS);
             mediaSession.setMediaButtonReceiver(null);
-            playbackStateBuilder = new PlaybackState.Builder().setActions(534L);
+            playbackStateBuilder = new PlaybackState.Builder().setActions(PlaybackState.ACTION_SKIP_TO_PREVIOUS | PlaybackState.ACTION_PAUSE | PlaybackState.ACTION_PLAY | PlaybackState.ACTION_PLAY_PAUSE);
             mediaSession.setPlaybackState(playbackStateBuilder.build());
 
             mediaSession.setCallback(new NewSessionCallback(null));
@@ -224,13 +227,13 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
                 mediaSessionCompat.release();
             }
             mediaSessionCompat = new MediaSessionCompat(getContext(), "PlayerActivity");
-            mediaSessionCompat.setFlags(3);
+            mediaSessionCompat.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
             mediaSessionCompat.setMediaButtonReceiver(null);
             playbackStateCompatBuilder = new PlaybackStateCompat.Builder();
-            playbackStateCompatBuilder.setActions(534L);
+            playbackStateCompatBuilder.setActions(PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PLAY_PAUSE);
             mediaSessionCompat.setPlaybackState(playbackStateCompatBuilder.build());
 
-            mediaSessionCompat.setCallback(new CompatSessionCallback(null), (Handler) null);
+            mediaSessionCompat.setCallback(new CompatSessionCallback(null), null);
             mediaSessionCompat.setActive(true);
 
         }
@@ -238,7 +241,7 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
         // seen it.
         requireActivity().getWindow().getDecorView().setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public final boolean onTouch(View it, MotionEvent event) {
+            public final boolean onTouch(View v, MotionEvent event) {
                 gestureDetector.onTouchEvent(event);
                 return false;
             }
@@ -246,7 +249,7 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
     }
 
     /**
-     * Builds a player only when none exists, so repeated calls reuse it; the final player.a() runs
+     * Builds a player only when none exists, so repeated calls reuse it; the final player.prepare() runs
      * on every call.
      */
     public final void initializePlayer() {
@@ -254,13 +257,12 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
         if (player == null) {
             Uri src = Uri.parse(mediaPath);
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(getContext());
-            DefaultLoadControl renderersFactory = new DefaultLoadControl();
-            Context ctx = getContext();
-            SimpleExoPlayer.Builder b = new SimpleExoPlayer.Builder(ctx);
-            b.setLoadControl(renderersFactory);
-            b.setTrackSelector(trackSelector);
-            SimpleExoPlayer modulePlayer = player = b.build();
-            controls.setPlayer(modulePlayer);
+            DefaultLoadControl loadControl = new DefaultLoadControl();
+            SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(getContext());
+            builder.setLoadControl(loadControl);
+            builder.setTrackSelector(trackSelector);
+            player = builder.build();
+            controls.setPlayer(player);
             controls.setWindowView(requireActivity().getWindow().getDecorView());
 
             playerView.setPlayer(player);
@@ -270,9 +272,8 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
             DefaultExtractorsFactory defaultExtractorsFactory = new DefaultExtractorsFactory();
             DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
             MediaItem mediaItem = MediaItem.fromUri(src);
-            // A session manager is only built when the item carries its configuration; it is cached per configuration
-            // 1024 * 1024 = 1,048,576.
-            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, defaultExtractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(1024 * 1024).createMediaSource(mediaItem);
+            // The factory gives the item the DRM session manager its configuration asks for.
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, defaultExtractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(mediaItem);
             player.setMediaSource(mediaSource);
             player.setAudioAttributes(AudioAttributes.DEFAULT, true);
             player.setPlayWhenReady(true);
@@ -300,8 +301,8 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
     }
 
     @Override
-    public void onMediaMetadataChanged(MediaMetadata error) {
-        Player.EventListener.super.onMediaMetadataChanged(error);
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+        Player.EventListener.super.onMediaMetadataChanged(mediaMetadata);
     }
 
     @Override
@@ -314,7 +315,7 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
     }
 
     @Override
-    public void onLoadingChanged(boolean it) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
@@ -335,8 +336,8 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
     }
 
     @Override
-    public void onStaticMetadataChanged(List it) {
-        Player.EventListener.super.onStaticMetadataChanged(it);
+    public void onStaticMetadataChanged(List metadataList) {
+        Player.EventListener.super.onStaticMetadataChanged(metadataList);
     }
 
     @Override
@@ -344,7 +345,7 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
     }
 
     @Override
-    public void onPlaybackSuppressionReasonChanged(int repeatMode) {
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
     }
 
     @Override
@@ -383,42 +384,39 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
     }
 
     @Override
-    public void onPlayWhenReadyChanged(boolean it, int reason) {
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
         // Must use the same API split as onViewCreated; the other builder is null.
-        if (App.SDK_INT >= 21) {
+        if (App.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            if (it) {
+            if (playWhenReady) {
                 // The position is read at each change, so the session reports where playback
                 // currently is.
-                playbackStateBuilder.setState(3, player.getCurrentPosition(), 1.0F);
+                playbackStateBuilder.setState(PlaybackState.STATE_PLAYING, player.getCurrentPosition(), 1.0F);
             } else {
-                playbackStateBuilder.setState(2, player.getCurrentPosition(), 1.0F);
+                playbackStateBuilder.setState(PlaybackState.STATE_PAUSED, player.getCurrentPosition(), 1.0F);
             }
 
             mediaSession.setPlaybackState(playbackStateBuilder.build());
         } else {
 
 
-            if (it) {
-                playbackStateCompatBuilder.setState(3, player.getCurrentPosition(), 1.0F);
+            if (playWhenReady) {
+                playbackStateCompatBuilder.setState(PlaybackStateCompat.STATE_PLAYING, player.getCurrentPosition(), 1.0F);
             } else {
-                playbackStateCompatBuilder.setState(2, player.getCurrentPosition(), 1.0F);
+                playbackStateCompatBuilder.setState(PlaybackStateCompat.STATE_PAUSED, player.getCurrentPosition(), 1.0F);
             }
-            MediaSessionCompat sRef = mediaSessionCompat;
-            PlaybackStateCompat mPlaybackState = playbackStateCompatBuilder.build();
-            sRef.setPlaybackState(mPlaybackState);
+            mediaSessionCompat.setPlaybackState(playbackStateCompatBuilder.build());
         }
 
     }
 
     @Override
     public void onPlaybackStateChanged(int playbackState) {
-        // Only the state value 3, and only when both player checks hold, schedules controls.c()
+        // Only the ready state, and only when both player checks hold, schedules controls.hide()
         // after 750 ms on the main looper. The callback re-checks controls when it runs.
-        if (playbackState == 3 && this.player.getPlayWhenReady() && this.player.isPlaying()) {
+        if (playbackState == Player.STATE_READY && this.player.getPlayWhenReady() && this.player.isPlaying()) {
             AppLog.log("PlayerActivity", "STATE_READY");
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (controls != null) {
@@ -447,9 +445,8 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
 
         @Override
         public void onPlay() {
-            SimpleExoPlayer p = player;
-            if (p != null) {
-                p.setPlayWhenReady(true);
+            if (player != null) {
+                player.setPlayWhenReady(true);
             }
 
             AppLog.log("MySessionCallback", "onPlay");
@@ -457,9 +454,8 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
 
         @Override
         public void onPause() {
-            SimpleExoPlayer p = player;
-            if (p != null) {
-                p.setPlayWhenReady(false);
+            if (player != null) {
+                player.setPlayWhenReady(false);
             }
 
             AppLog.log("MySessionCallback", "onPause");
@@ -467,10 +463,9 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
 
         @Override
         public void onSkipToPrevious() {
-            Player p = player;
-            if (p != null) {
+            if (player != null) {
                 // Skip-to-previous seeks to position 0 of the current item.
-                p.seekTo(0L);
+                player.seekTo(0L);
             }
 
             AppLog.log("MySessionCallback", "onSkipToPrevious");
@@ -484,9 +479,8 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
 
         @Override
         public void onPlay() {
-            SimpleExoPlayer p = PlayerFragment.this.player;
-            if (p != null) {
-                p.setPlayWhenReady(true);
+            if (PlayerFragment.this.player != null) {
+                PlayerFragment.this.player.setPlayWhenReady(true);
             }
 
             AppLog.log("MySessionCallbackNew", "onPlay");
@@ -494,9 +488,8 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
 
         @Override
         public void onPause() {
-            SimpleExoPlayer p = PlayerFragment.this.player;
-            if (p != null) {
-                p.setPlayWhenReady(false);
+            if (PlayerFragment.this.player != null) {
+                PlayerFragment.this.player.setPlayWhenReady(false);
             }
 
             AppLog.log("MySessionCallbackNew", "onPause");
@@ -504,9 +497,8 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
 
         @Override
         public void onSkipToPrevious() {
-            Player p = PlayerFragment.this.player;
-            if (p != null) {
-                p.seekTo(0L);
+            if (PlayerFragment.this.player != null) {
+                PlayerFragment.this.player.seekTo(0L);
             }
 
             AppLog.log("MySessionCallbackNew", "onSkipToPrevious");
@@ -525,12 +517,11 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
         }
 
         @Override
-        public void onReceive(Context context, Intent it) {
-            if ("android.media.AUDIO_BECOMING_NOISY".equals(it.getAction())) {
+        public void onReceive(Context context, Intent intent) {
+            if ("android.media.AUDIO_BECOMING_NOISY".equals(intent.getAction())) {
                 // Makes the same call with false as the session pause callbacks.
-                SimpleExoPlayer p = player;
-                if (p != null) {
-                    p.setPlayWhenReady(false);
+                if (player != null) {
+                    player.setPlayWhenReady(false);
                 }
             }
 
@@ -573,7 +564,7 @@ public class PlayerFragment extends Fragment implements Player.EventListener {
             // Below API 21 only the compat session exists, and this static receiver reaches it
             // through the static field. That field stays null until a fragment's onViewCreated has
             // run.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 MediaButtonReceiver.handleIntent(PlayerFragment.mediaSessionCompat, intent);
             }
 
