@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dorveria.statusdownloaderforwa.R;
-import com.dorveria.statusdownloaderforwa.ui.MoreFragment;
 
 import androidx.navigation.Navigation;
 
@@ -16,7 +15,6 @@ public final class AboutClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    int state = MoreFragment.defaultValue;
     // Navigation carries an empty argument bundle.
     Navigation.findNavController(view).navigate(R.id.action_navigation_more_to_navigation_about, new Bundle());
   }

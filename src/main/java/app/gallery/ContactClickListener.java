@@ -2,8 +2,6 @@ package app.gallery;
 
 import android.view.View;
 
-import androidx.fragment.app.FragmentManager;
-
 import com.dorveria.statusdownloaderforwa.ui.MoreFragment;
 
 import app.ui.dialog.ContactDialogFragment;
@@ -20,9 +18,8 @@ public final class ContactClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    FragmentManager childFragmentManager = this.fragment.getChildFragmentManager();
     // The child fragment manager ties the dialog to this fragment. The tag identifies it within
     // that manager.
-    new ContactDialogFragment().show(childFragmentManager, "ContactDialogFragment");
+    new ContactDialogFragment().show(fragment.getChildFragmentManager(), "ContactDialogFragment");
   }
 }

@@ -14,6 +14,9 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dorveria.statusdownloaderforwa.R;
 import com.dorveria.statusdownloaderforwa.ui.DownloadsFragment;
 
@@ -35,7 +38,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
     public ArrayList<File> files;
 
     public DownloadActionListener listener;
-    public com.bumptech.glide.RequestManager requestManager;
+    public RequestManager requestManager;
     public LayoutInflater inflater;
 
     public DownloadsAdapter(Context context, DownloadActionListener listener, Fragment parentFragment) {
@@ -44,7 +47,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
 
         setHasStableIds(true);
         inflater = LayoutInflater.from(context);
-        requestManager = com.bumptech.glide.Glide.with(context);
+        requestManager = Glide.with(context);
     }
 
     public class DownloadHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -56,15 +59,14 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
         public DownloadHolder(View itemView) {
             super(itemView);
 
-            image = (AppCompatImageView) itemView.findViewById(R.id.img);
+            image = itemView.findViewById(R.id.img);
             image.setOnClickListener(this);
-            playButton = (AppCompatImageView) itemView.findViewById(R.id.img_play_button);
-            shareButton = (AppCompatImageButton) itemView.findViewById(R.id.btn_share);
+            playButton = itemView.findViewById(R.id.img_play_button);
+            shareButton = itemView.findViewById(R.id.btn_share);
             shareButton.setOnClickListener(this);
             deleteButton = itemView.findViewById(R.id.btn_delete);
             deleteButton.setOnClickListener(this);
-            View bottomframe = itemView.findViewById(R.id.bottom_frame);
-            bottomframe.setOnClickListener(this);
+            itemView.findViewById(R.id.bottom_frame).setOnClickListener(this);
         }
 
         @Override
@@ -72,7 +74,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
             int position = getAdapterPosition();
             // No position while the row is removed or laid out again: the tap is dropped.
             if (position == RecyclerView.NO_POSITION) return;
-            // The index comes from e() and must still fall inside the current list.
+            // The index comes from getAdapterPosition() and must still fall inside the current list.
             File selectedFile = DownloadsAdapter.this.files.get(position);
             Context context = v.getContext();
 
@@ -133,10 +135,10 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         DownloadHolder downloadHolder = (DownloadHolder) holder;
 
-        File get = files.get(position);
+        File file = files.get(position);
 
-        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) requestManager.load(get)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).centerCrop())
+        requestManager.load(file)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
                 .into(downloadHolder.image);
 
         // Visibility is set on both branches because holders are reused between video and image

@@ -18,14 +18,13 @@ public final class DownloadsObserver implements Observer {
 
   @Override
   public final void onChanged(Object obj) {
-    DownloadsFragment downloadsFragment = this.fragment;
-    ArrayList arrayList = (ArrayList) obj;
-    DownloadsAdapter downloadsAdapter = downloadsFragment.adapter;
-    if (arrayList != null) {
+    ArrayList files = (ArrayList) obj;
+    DownloadsAdapter adapter = fragment.adapter;
+    if (files != null) {
       // The adapter keeps this list by reference; it is not copied.
-      downloadsAdapter.files = arrayList;
-      downloadsAdapter.notifyDataSetChanged();
+      adapter.files = files;
+      adapter.notifyDataSetChanged();
     }
-    downloadsFragment.updateEmptyState(arrayList.isEmpty());
+    fragment.updateEmptyState(files.isEmpty());
   }
 }

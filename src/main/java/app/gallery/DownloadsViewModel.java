@@ -2,7 +2,9 @@ package app.gallery;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.media.storage.StatusPaths;
 
@@ -13,15 +15,15 @@ import java.util.Arrays;
 /**
  * Exposes the entries of STATUS_DIR for the downloads screen.
  */
-public class DownloadsViewModel extends androidx.lifecycle.AndroidViewModel {
-    public final androidx.lifecycle.MutableLiveData<ArrayList<File>> liveFiles;
+public class DownloadsViewModel extends AndroidViewModel {
+    public final MutableLiveData<ArrayList<File>> liveFiles;
     public final FolderLiveData folderLiveData;
 
     public DownloadsViewModel(Application application) {
         super(application);
         folderLiveData = new FolderLiveData(application.getApplicationContext(), "");
         // Starts with an empty list so observers never receive null.
-        liveFiles = new androidx.lifecycle.MutableLiveData<>(new ArrayList<>());
+        liveFiles = new MutableLiveData<>(new ArrayList<>());
 
         refresh();
     }
@@ -38,7 +40,7 @@ public class DownloadsViewModel extends androidx.lifecycle.AndroidViewModel {
 
         // A missing, unreadable or empty directory gives a new empty list. Otherwise every entry
         // is included, directories too, in listFiles order.
-        ArrayList<File> content = files == null || files.length == 0 ? new ArrayList<>() : new ArrayList<File>(Arrays.asList(files));
+        ArrayList<File> content = files == null || files.length == 0 ? new ArrayList<>() : new ArrayList<>(Arrays.asList(files));
         liveFiles.setValue(content);
     }
 }

@@ -21,8 +21,8 @@ public class FolderLiveData extends LiveData<List<File>> {
     public String path;
     public final FileObserver observer;
 
-    public FolderLiveData(Context ctxt, String path) {
-        ctxt.getContentResolver();
+    public FolderLiveData(Context context, String path) {
+        context.getContentResolver();
         this.path = path;
         this.observer =
                 new FileChangeObserver(path, new MediaGallery.ChangeListener(this));
@@ -46,11 +46,11 @@ public class FolderLiveData extends LiveData<List<File>> {
         // Loads the videos and images of the folder
 
         AppLog.log("LiveDat", "Loading from Path=" + path);
-        ArrayList<File> images = new ArrayList<File>();
+        ArrayList<File> media = new ArrayList<>();
 
         // listFiles returns null when the path is not a readable directory; an empty list is
         // published then.
-        File[] files = (new File(path)).listFiles();
+        File[] files = new File(path).listFiles();
 
         if (files != null) {
             for (File file : files) {
@@ -63,11 +63,11 @@ public class FolderLiveData extends LiveData<List<File>> {
                         || file.getName().endsWith(".png");
 
                 if (isValid) {
-                    images.add(file);
+                    media.add(file);
                 }
             }
         }
 
-        postValue(images);
+        postValue(media);
     }
 }

@@ -47,7 +47,6 @@ public class MediaViewHolder extends RecyclerView.ViewHolder implements View.OnC
 
     @Override
     public void onClick(View v) {
-        v.getContext();
         final int position = getAdapterPosition();
 
         if (v.getId() == R.id.img_play && position != RecyclerView.NO_POSITION) {
@@ -55,7 +54,7 @@ public class MediaViewHolder extends RecyclerView.ViewHolder implements View.OnC
             ViewerAdapter viewerAdapter = (ViewerAdapter) callback;
             List<File> files = viewerAdapter.files;
 
-            // This range check keeps get inside 0..size-1 even when e() is not NO_POSITION.
+            // This range check keeps get inside 0..size-1 even when getAdapterPosition() is not NO_POSITION.
             if (position >= 0 && position < files.size())
             {
                 PlayerDirections directions = new PlayerDirections(null);

@@ -2,6 +2,8 @@ package app.gallery;
 
 import android.os.Bundle;
 
+import androidx.navigation.NavDirections;
+
 import com.dorveria.statusdownloaderforwa.R;
 
 import java.util.HashMap;
@@ -9,7 +11,7 @@ import java.util.HashMap;
 /**
  * Navigation arguments for the viewer: start position and type, both ints.
  */
-public class NavigateToViewerDirections implements androidx.navigation.NavDirections {
+public class NavigateToViewerDirections implements NavDirections {
 
   public final HashMap arguments;
 
@@ -85,7 +87,7 @@ public class NavigateToViewerDirections implements androidx.navigation.NavDirect
     int result = 1;
     result = 31 * result + getVidsStartPos();
     result = 31 * result + getType();
-    result = 31 * result + 2131362153;
+    result = 31 * result + R.id.navigate_to_viewer;
     return result;
   }
 

@@ -2,6 +2,8 @@ package app.gallery;
 
 import android.os.Bundle;
 
+import androidx.navigation.NavDirections;
+
 import com.dorveria.statusdownloaderforwa.R;
 
 import java.util.HashMap;
@@ -9,7 +11,7 @@ import java.util.HashMap;
 /**
  * Navigation arguments for the player: one string, "extra_path".
  */
-public class PlayerDirections implements androidx.navigation.NavDirections {
+public class PlayerDirections implements NavDirections {
 
   public final HashMap arguments;
 
@@ -65,7 +67,7 @@ public class PlayerDirections implements androidx.navigation.NavDirections {
   public int hashCode() {
     int result = 1;
     result = 31 * result + (getExtraPath() != null ? getExtraPath().hashCode() : 0);
-    result = 31 * result + 2131361859;
+    result = 31 * result + R.id.action_viewer_to_player;
     return result;
   }
 

@@ -18,11 +18,10 @@ public final class ShareClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    MoreFragment moreFragment = this.fragment;
     Intent intent = new Intent();
     // The text is the two string resources joined with no separator, so the URL resource must end
     // where the package name begins.
-    intent.setAction("android.intent.action.SEND").putExtra("android.intent.extra.TEXT", moreFragment.getString(R.string.url_api_googleplaystore) + moreFragment.getString(R.string.app_package)).setType("text/plain");
-    moreFragment.startActivity(Intent.createChooser(intent, moreFragment.getString(R.string.text_shareChooser_app)));
+    intent.setAction(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, fragment.getString(R.string.url_api_googleplaystore) + fragment.getString(R.string.app_package)).setType("text/plain");
+    fragment.startActivity(Intent.createChooser(intent, fragment.getString(R.string.text_shareChooser_app)));
   }
 }

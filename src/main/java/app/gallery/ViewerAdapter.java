@@ -10,7 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.dorveria.statusdownloaderforwa.R;
 import com.dorveria.statusdownloaderforwa.TouchImageView;
@@ -31,8 +36,8 @@ import java.util.List;
 public class ViewerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements MediaViewHolder.Callback, ImageViewHolder.ViewerCallback {
     public final LayoutInflater inflater;
     public List<File> files;
-    public final com.bumptech.glide.RequestManager requestManager;
-    public final androidx.core.view.GestureDetectorCompat gestureDetector;
+    public final RequestManager requestManager;
+    public final GestureDetectorCompat gestureDetector;
     public FrameLayout controls;
     public Handler handler;
     /**
@@ -68,7 +73,7 @@ public class ViewerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public ViewerAdapter(Context ctx) {
         this.files = new ArrayList<>();
-        this.requestManager = com.bumptech.glide.Glide.with(ctx);
+        this.requestManager = Glide.with(ctx);
         this.handler = new Handler(Looper.getMainLooper());
 
         this.inflater = LayoutInflater.from(ctx);
@@ -76,7 +81,7 @@ public class ViewerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         setHasStableIds(true);
 
         // GESTURE
-        gestureDetector = new androidx.core.view.GestureDetectorCompat(ctx, new GestureListener());
+        gestureDetector = new GestureDetectorCompat(ctx, new GestureListener());
     }
 
     /**
@@ -112,16 +117,16 @@ public class ViewerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder.getItemViewType() == 0) {
             MediaViewHolder mediaViewHolder = (MediaViewHolder) holder;
-            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) requestManager.load(files.get(position))
-                    .fitCenter())
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+            requestManager.load(files.get(position))
+                    .fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(mediaViewHolder.thumbnail);
         } else {
             ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
 
-            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) requestManager.load(files.get(position))
-                    .fitCenter())
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+            requestManager.load(files.get(position))
+                    .fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageViewHolder.image);
         }
     }
@@ -132,8 +137,7 @@ public class ViewerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             View root = inflater.inflate(R.layout.item_videoviewer, parent, false);
             return new MediaViewHolder(root, this);
         } else if (viewType == 1) {
-            View view;
-            view = inflater.inflate(R.layout.item_imageviewer, parent, false);
+            View view = inflater.inflate(R.layout.item_imageviewer, parent, false);
             return new ImageViewHolder(parent, view, this);
         } else {
             // Only types 0 and 1 come from the method above.
@@ -144,12 +148,11 @@ public class ViewerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         if (holder.getItemViewType() == 1) {
-            ImageViewHolder i = (ImageViewHolder) holder;
             // Reset the zoom of the recycled image
-            TouchImageView t = i.image;
+            TouchImageView image = ((ImageViewHolder) holder).image;
             // A recycled image holder would otherwise show the previous page's zoom.
-            t.zoomLevel = 1.0F;
-            t.resetZoom();
+            image.zoomLevel = 1.0F;
+            image.resetZoom();
         }
     }
 

@@ -14,17 +14,16 @@ import java.util.ArrayList;
 public final class ViewerArrayObserver implements Observer {
   public final Viewer viewer;
 
-  public ViewerArrayObserver(Viewer viewer2) {
-    this.viewer = viewer2;
+  public ViewerArrayObserver(Viewer viewer) {
+    this.viewer = viewer;
   }
 
   @Override
   public final void onChanged(Object obj) {
-    Viewer viewer2 = this.viewer;
     ArrayList arrayList = (ArrayList) obj;
-    viewer2.pagerAdapter.setFiles(arrayList);
+    viewer.pagerAdapter.setFiles(arrayList);
     AppLog.log("Viewer", "model");
     // Runs even when the list was null and the adapter kept its old data.
-    viewer2.restorePosition();
+    viewer.restorePosition();
   }
 }

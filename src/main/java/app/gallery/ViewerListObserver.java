@@ -14,17 +14,16 @@ import java.util.List;
 public final class ViewerListObserver implements Observer {
   public final Viewer viewer;
 
-  public ViewerListObserver(Viewer viewer2) {
-    this.viewer = viewer2;
+  public ViewerListObserver(Viewer viewer) {
+    this.viewer = viewer;
   }
 
   @Override
   public final void onChanged(Object obj) {
-    Viewer viewer2 = this.viewer;
     List list = (List) obj;
-    viewer2.pagerAdapter.setFiles(list);
+    viewer.pagerAdapter.setFiles(list);
     AppLog.log("Viewer", "model");
     // Runs even when setFiles ignored a null list.
-    viewer2.restorePosition();
+    viewer.restorePosition();
   }
 }

@@ -24,12 +24,12 @@ public class ViewerPageChangeListener extends ViewPager2.OnPageChangeCallback {
         if (!adapter.controls.isShown()) return;
 
         switch (state) {
-            // ViewPager2 scroll state 1 is dragging: cancel the pending hide.
-            case 1:
+            // Dragging: cancel the pending hide.
+            case ViewPager2.SCROLL_STATE_DRAGGING:
                 adapter.handler.removeCallbacks(adapter.hideControlsRunnable);
                 break;
-            // State 0 is idle. Settling (2) is ignored.
-            case 0:
+            // Idle: hide again later. Settling is ignored.
+            case ViewPager2.SCROLL_STATE_IDLE:
                 adapter.handler.postDelayed(
                         adapter.hideControlsRunnable
                         , 5000L);

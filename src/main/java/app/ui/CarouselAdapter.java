@@ -11,6 +11,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.dorveria.statusdownloaderforwa.R;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
@@ -21,7 +23,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
     public final List<File> files;
     public final ViewPager2 pager;
     public final LayoutInflater inflater;
-    public final com.bumptech.glide.RequestManager requestManager;
+    public final RequestManager requestManager;
     public int currentPosition;
     public final boolean videoMode;
 
@@ -30,7 +32,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
     {
         // Highlighting starts at the pager's current page.
         this.currentPosition = pager.getCurrentItem();
-        this.requestManager = com.bumptech.glide.Glide.with(context);
+        this.requestManager = Glide.with(context);
         this.inflater = LayoutInflater.from(context);
         this.files = items;
         this.pager = pager;
@@ -62,10 +64,10 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
     @Override
     public void onBindViewHolder(CarouselViewHolder holder, int i)
     {
-        com.bumptech.glide.RequestBuilder x = (com.bumptech.glide.RequestBuilder) this.requestManager
+        this.requestManager
                 .load(this.files.get(i))
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-        ((com.bumptech.glide.RequestBuilder) x.centerCrop())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
                 .into(holder.imageView);
         // Only the item at currentPosition has its frame selected.
         holder.frameView.setSelected(this.currentPosition == i);

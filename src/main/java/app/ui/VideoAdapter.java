@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorveria.statusdownloaderforwa.R;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
@@ -22,13 +23,13 @@ import java.util.List;
  * file.
  */
 public class VideoAdapter extends RecyclerView.Adapter {
-    public final com.bumptech.glide.RequestManager glide;
+    public final RequestManager glide;
     public final LayoutInflater inflater;
     public List<File> files;
 
     public VideoAdapter(Context context, List<File> files) {
         this.files = files;
-        glide = com.bumptech.glide.Glide.with(context);
+        glide = Glide.with(context);
         inflater = LayoutInflater.from(context);
         setHasStableIds(true);
     }
@@ -44,11 +45,11 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        VideoViewHolder vHolder = (VideoViewHolder) holder;
-        (glide.load(files.get(position))
+        VideoViewHolder videoHolder = (VideoViewHolder) holder;
+        glide.load(files.get(position))
                 .fitCenter()
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
-                .into(vHolder.thumbnail);
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(videoHolder.thumbnail);
     }
 
     @Override
@@ -74,7 +75,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
             int position = getAdapterPosition();
             // No position while the row is removed or the list updates: the tap is dropped.
             if (position == RecyclerView.NO_POSITION) return;
-            Context c = v.getContext();
+            Context context = v.getContext();
             File file = files.get(position);
             // Only playButton is given this listener, so img_play is the one case handled.
             switch (v.getId()) {
@@ -82,10 +83,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
                     // The absolute path travels as a plain string under EXTRA_STREAM, which
                     // VideoPlayerActivity reads in onCreate and parses with Uri.parse.
                     String videoUri = file.getAbsolutePath();
-                    MediaSessionCompat session = VideoPlayerActivity.mediaSessionCompat;
-                    Intent intent = new Intent(c, VideoPlayerActivity.class);
+                    Intent intent = new Intent(context, VideoPlayerActivity.class);
                     intent.putExtra(Intent.EXTRA_STREAM, videoUri);
-                    c.startActivity(intent);
+                    context.startActivity(intent);
                     break;
             }
         }

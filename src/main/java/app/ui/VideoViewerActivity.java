@@ -28,9 +28,9 @@ public class VideoViewerActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videoviewer);
-        final ViewPager2 vPager = (ViewPager2) findViewById(R.id.vpager_videoviewer);
+        final ViewPager2 vPager = findViewById(R.id.vpager_videoviewer);
         ArrayList<File> files = AppLog.castList(File.class, getIntent().getSerializableExtra("vids_files"));
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_videoviewer);
+        RecyclerView recyclerView = findViewById(R.id.rv_videoviewer);
         recyclerView.setHasFixedSize(true);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);

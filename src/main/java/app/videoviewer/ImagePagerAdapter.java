@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorveria.statusdownloaderforwa.R;
 import com.dorveria.statusdownloaderforwa.TouchImageView;
 
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -31,7 +31,7 @@ public class ImagePagerAdapter extends RecyclerView.Adapter {
         // Item ids are the positions, so the same index keeps the same id even if the list
         // changes.
         setHasStableIds(true);
-        this.requestManager = com.bumptech.glide.Glide.with(context);
+        this.requestManager = Glide.with(context);
         this.files = files;
         inflater = LayoutInflater.from(context);
     }
@@ -56,16 +56,14 @@ public class ImagePagerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         ImageHolder imageHolder = (ImageHolder) holder;
-        ((RequestBuilder) ((RequestBuilder) requestManager.load(files.get(position))
-                .fitCenter()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(imageHolder.photoView);
+        requestManager.load(files.get(position))
+                .fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageHolder.photoView);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = inflater.inflate(R.layout.item_imageviewer, parent, false);
-        ImageHolder holder = new ImageHolder(parent, view);
-        return holder;
+        View view = inflater.inflate(R.layout.item_imageviewer, parent, false);
+        return new ImageHolder(parent, view);
     }
 
     public static class ImageHolder extends RecyclerView.ViewHolder {
@@ -74,7 +72,7 @@ public class ImagePagerAdapter extends RecyclerView.Adapter {
         public ImageHolder(final ViewGroup parent, View itemView) {
             super(itemView);
             setIsRecyclable(false);
-            photoView = (TouchImageView) itemView.findViewById(R.id.img);
+            photoView = itemView.findViewById(R.id.img);
 
             // Conflict resolution between viewpager and TouchImageView
             photoView.setOnTouchListener(new View.OnTouchListener() {

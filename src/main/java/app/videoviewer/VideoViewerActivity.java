@@ -35,7 +35,7 @@ public class VideoViewerActivity extends AppCompatActivity {
 
     // Index of the file shown first; 0 when the intent has no "img_start_position". Both the
     // carousel and the pager start from it.
-    int start_pos = getIntent().getIntExtra("img_start_position", DEFAULT_START_INDEX);
+    int startPos = getIntent().getIntExtra("img_start_position", DEFAULT_START_INDEX);
 
     ViewPager2 pager = findViewById(R.id.vpager_videoviewer);
     ArrayList<File> files = AppLog.castList(File.class, getIntent().getSerializableExtra("img_files"));
@@ -44,14 +44,14 @@ public class VideoViewerActivity extends AppCompatActivity {
     RecyclerView recyclerview = findViewById(R.id.rv_videoviewer);
     recyclerview.setHasFixedSize(true);
 
-    LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-    recyclerview.setLayoutManager(llm);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+    recyclerview.setLayoutManager(layoutManager);
 
     CarouselAdapter adapter = new CarouselAdapter(this, files, pager, false);
     recyclerview.setAdapter(adapter);
     // The carousel highlight is set before the pager has an adapter, so it is correct from the
     // first frame.
-    adapter.selectPosition(start_pos);
+    adapter.selectPosition(startPos);
 
     ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(this, files);
 
@@ -63,7 +63,7 @@ public class VideoViewerActivity extends AppCompatActivity {
         // Make the Carousel aware of the pager position
         adapter.selectPosition(position);
         // Make the Carousel follow the pager position
-        llm.scrollToPosition(position);
+        layoutManager.scrollToPosition(position);
         adapter.selectPosition(position);
       }
 
@@ -78,7 +78,7 @@ public class VideoViewerActivity extends AppCompatActivity {
     pager.setAdapter(imagePagerAdapter);
 
     // Must come after setAdapter; without an adapter there is no item to move to.
-    pager.setCurrentItem(start_pos);
+    pager.setCurrentItem(startPos);
   }
 
   @Override

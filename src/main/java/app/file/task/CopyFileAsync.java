@@ -37,19 +37,19 @@ public class CopyFileAsync extends AsyncTask<File, Void, Boolean> {
         } catch (Exception exception) {
             // Any failure, including an empty params array, returns false, so onPostExecute shows
             // the error.
-            if (AppInitializer.isRealDevice) Log.e("CopyFileAsync", String.valueOf(exception.getMessage()));
+            if (AppInitializer.isTestDevice) Log.e("CopyFileAsync", String.valueOf(exception.getMessage()));
             return false;
         }
     }
 
     @Override
-    public void onPostExecute(Boolean fileInfo) {
+    public void onPostExecute(Boolean success) {
         FileViewHolder listener = listenerRef.get();
         // If the holder is gone, nothing is reported, not even the error message.
         if (listener != null) {
             // On success, loading is not cleared here. The refresh 500 ms later is left to update
             // the holder.
-            if (fileInfo) {
+            if (success) {
                 new Handler(Looper.getMainLooper()).postDelayed(new ViewHolderRunner(this,listener), 500);
             }else {
                 listener.setLoading(false);

@@ -2,6 +2,8 @@ package app.file.task;
 
 import android.os.AsyncTask;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.util.AppLog;
 
 import java.io.File;
@@ -27,9 +29,9 @@ public class DeleteFileAsync extends AsyncTask<File, Void, Boolean> {
 
     @Override
     public Boolean doInBackground(File... params) {
-        // Position -1 means there is no holder position. The file is left untouched and false is
+        // NO_POSITION means there is no holder position. The file is left untouched and false is
         // reported.
-        if (position == -1) return false;
+        if (position == RecyclerView.NO_POSITION) return false;
 
         File file = params[0];
         // A file that does not exist reports false, not success.
@@ -49,7 +51,7 @@ public class DeleteFileAsync extends AsyncTask<File, Void, Boolean> {
     public void onPreExecute() {}
 
     @Override
-    public void onPostExecute(Boolean fileInfo) {
-        listener.onDeleteResult(fileInfo,position);
+    public void onPostExecute(Boolean deleted) {
+        listener.onDeleteResult(deleted,position);
     }
 }

@@ -54,19 +54,19 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public DownloadViewHolder onCreateViewHolder(ViewGroup viewGroup, int p) {
+    public DownloadViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new DownloadViewHolder(this.inflater.inflate(R.layout.item_download, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int p) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         final DownloadViewHolder vh = (DownloadViewHolder) holder;
 
-        final File file = this.files.get(p);
+        final File file = this.files.get(position);
 
         this.imageLoader.load(file)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .fitCenter()
                 .into(vh.thumbnail);
 
@@ -179,22 +179,17 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                 if(file.exists())
                 {
                     // retrieve a list of appropriate file in the storage:
-                    File whatsAppDir = new File(
-                            Environment.getExternalStorageDirectory().getAbsolutePath()+MainActivity.whatsappDir
-                    );
-                    File[] wFiles_unfiltered = whatsAppDir.listFiles();
-
                     File downloadsDir = new File(
                             Environment.getExternalStorageDirectory().getAbsolutePath()+"/StatusDownloaderForWA"
                     );
                     
-                    File[] dFiles_unfiltered = downloadsDir.listFiles();
+                    File[] downloadFiles = downloadsDir.listFiles();
 
                     // listFiles returns null when the folder is missing or unreadable. The empty
                     // array makes the loops below run zero times, so the viewer opens with an
                     // empty list.
-                    if(dFiles_unfiltered == null)
-                        dFiles_unfiltered = new File[]{};
+                    if(downloadFiles == null)
+                        downloadFiles = new File[]{};
 
                     AppLog.log("FileControl","whatsAppDir="+Environment.getExternalStorageDirectory().getAbsolutePath()+MainActivity.whatsappDir);
                     AppLog.log("FileControl","downloadsDir="+Environment.getExternalStorageDirectory().getAbsolutePath()+"/StatusDownloaderForWA");
@@ -209,7 +204,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
 
                         // listFiles gives no guaranteed order, so the viewer's sequence follows
                         // whatever order the file system returns.
-                        for (File f : dFiles_unfiltered)
+                        for (File f : downloadFiles)
                         {
                             if((f.getName().endsWith(".gif") || f.getName().endsWith(".mp4")) && !vids.contains(f))
                                 vids.add(f);
@@ -219,7 +214,6 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                         // downloads folder entries, startPos is -1.
                         int startPos = vids.indexOf(file);
 
-                        int defaultStartPos = app.ui.VideoViewerActivity.defaultStartPos;
                         intent = new Intent(context, app.ui.VideoViewerActivity.class);
                         intent.putExtra("vids_start_pos", startPos);
                         intent.putExtra("vids_files", vids);
@@ -230,13 +224,12 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
 
                         // Every other extension lands here, but only .jpg and .jpeg are collected.
                         // A file with any other ending gets startPos -1.
-                        for (File f : dFiles_unfiltered)
+                        for (File f : downloadFiles)
                             if((f.getName().endsWith(".jpeg") || f.getName().endsWith(".jpg")) && !imgs.contains(f))
                                 imgs.add(f);
 
                         int startPos = imgs.indexOf(file);
 
-                        int defaultStartPos = VideoViewerActivity.DEFAULT_START_INDEX;
                         intent = new Intent(context, VideoViewerActivity.class);
                         intent.putExtra("img_start_position", startPos);
                         intent.putExtra("img_files", imgs);

@@ -51,35 +51,35 @@ public class StatusAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public int getItemViewType(int p) {
-        return p;
+    public int getItemViewType(int position) {
+        return position;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder vh, int p) {
-        final StatusViewHolder holder = (StatusViewHolder) vh;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        final StatusViewHolder holder = (StatusViewHolder) viewHolder;
 
         // Resets a recycled row: hides the progress bar and shows either the done icon or the
         // download button, according to selected.
         holder.setLoading(false);
 
-        final File file = this.files.get(p);
+        final File file = this.files.get(position);
 
         imageLoader
                 .load(file)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .fitCenter()
                 .into(holder.thumbnail);
 
     }
 
     @Override
-    public StatusViewHolder onCreateViewHolder(ViewGroup viewGroup, int p) {
+    public StatusViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new StatusViewHolder(this.inflater.inflate(R.layout.item_image, viewGroup, false));
     }
 
@@ -125,8 +125,6 @@ public class StatusAdapter extends RecyclerView.Adapter {
                 // open the image
                 if(file.getAbsolutePath().endsWith(".jpg") || file.getAbsolutePath().endsWith(".jpeg"))
                 {
-                    int defaultStartPos = VideoViewerActivity.DEFAULT_START_INDEX;
-
                     Intent intent = new Intent(context, VideoViewerActivity.class);
                     // The whole files list is passed, so pos indexes straight into it.
                     intent.putExtra("img_start_position", pos);
@@ -142,7 +140,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
 
         @Override
         public void refresh() {
-            // There is nothing to mark when e() is NO_POSITION, and selected.set would otherwise
+            // There is nothing to mark when getAdapterPosition() is NO_POSITION, and selected.set would otherwise
             // get -1.
             if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 

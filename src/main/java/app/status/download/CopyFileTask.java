@@ -38,7 +38,7 @@ public class CopyFileTask extends AsyncTask<File, Void, Boolean> {
         } catch (Exception e) {
             // Any exception, including an empty argument array, ends as false.
             success = false;
-            if (AppInitializer.isRealDevice) {
+            if (AppInitializer.isTestDevice) {
                 Log.e("CopyFileAsync", "Error copying files");
             }
         }

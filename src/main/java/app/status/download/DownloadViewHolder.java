@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.Defaults;
 import app.util.AppLog;
 import app.media.storage.InterstitialAdShower;
 
@@ -45,9 +44,9 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
      * true shows only the progress bar and false shows only the download button; the done icon is
      * hidden either way.
      */
-    public void setDownloading(boolean hasNotPerm) {
+    public void setDownloading(boolean isDownloading) {
         doneIcon.setVisibility(View.INVISIBLE);
-        if (hasNotPerm) {
+        if (isDownloading) {
             progressBar.setVisibility(View.VISIBLE);
             downloadButton.setVisibility(View.INVISIBLE);
         } else {
@@ -73,8 +72,6 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.
 
             case R.id.btn_download:
                 StatusAdapter adapter = (StatusAdapter) listener;
-                // read of Defaults; the value is not used
-                int defaultIndex = Defaults.DEFAULT_INDEX;
                 // Bounds check so that files.get never sees a negative or too-large position.
                 boolean isPositionValid = adapterPos >= 0 && adapterPos < adapter.files.size();
                 if (isPositionValid) {

@@ -2,6 +2,8 @@ package app.status.download;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorveria.statusdownloaderforwa.ui.status.StatusFragment;
 
 /**
@@ -16,8 +18,9 @@ public class MarkDownloadedRunnable implements Runnable {
 
     @Override
     public void run() {
-        // When e() is -1, nothing changes, since -1 is not a valid index into doneFlags.
-        if (holder.getAdapterPosition() != -1) {
+        // When there is no adapter position, nothing changes, since NO_POSITION is not a valid index
+        // into doneFlags.
+        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             StatusAdapter adapter = (StatusAdapter) holder.listener;
             // The listener must be a StatusAdapter whose host is a StatusFragment, or the casts
             // throw.

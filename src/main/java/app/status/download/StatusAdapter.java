@@ -12,7 +12,6 @@ import app.media.storage.FileCopier;
 import com.dorveria.statusdownloaderforwa.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -42,7 +41,7 @@ public class StatusAdapter extends RecyclerView.Adapter implements DownloadViewH
 
     @Override
     public int getItemViewType(int i) {
-        // Two view types: 0 for video files and 1 for everything else. e() accepts only these.
+        // Two view types: 0 for video files and 1 for everything else. onCreateViewHolder accepts only these.
         return FileCopier.isVideo(files.get(i)) ? 0 : 1;
     }
 
@@ -65,7 +64,7 @@ public class StatusAdapter extends RecyclerView.Adapter implements DownloadViewH
         } else if (viewType == 1) {
             view = inflater.inflate(R.layout.item_image2, parent, false);
         } else {
-            // c() returns only 0 or 1, so any other type fails here.
+            // getItemViewType returns only 0 or 1, so any other type fails here.
             throw new InvalidParameterException("ViewType not valid");
         }
         return new DownloadViewHolder(view, this);
@@ -78,7 +77,7 @@ public class StatusAdapter extends RecyclerView.Adapter implements DownloadViewH
         // doneFlags must hold a non-null entry for every position in files; a shorter list throws
         // here.
         boolean isDone = doneFlags.get(position);
-        ((RequestBuilder) ((RequestBuilder) requestManager.load(file).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).centerCrop()).into(holder.thumbnail);
+        requestManager.load(file).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(holder.thumbnail);
         if (isDone) {
             holder.progressBar.setVisibility(View.INVISIBLE);
             holder.doneIcon.setVisibility(View.VISIBLE);

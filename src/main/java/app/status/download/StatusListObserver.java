@@ -42,7 +42,7 @@ public final class StatusListObserver implements Observer {
         }
 
         // One flag per status file, added in the same order, so flag i belongs to files.get(i).
-        List<Boolean> actuallyDone = new ArrayList<>();
+        List<Boolean> doneFlags = new ArrayList<>();
 
         AppLog.log("StatusFragment", "Downloads= " + downloads);
 
@@ -57,18 +57,14 @@ public final class StatusListObserver implements Observer {
                 }
             }
 
-            if (isDone) {
-                actuallyDone.add(true);
-            } else {
-                actuallyDone.add(false);
-            }
+            doneFlags.add(isDone);
         }
 
         // The flags are replaced only after the file list, so sizes agree once this method
         // returns.
         adapter = fragment.adapter;
-        adapter.doneFlags = actuallyDone;
-        AppLog.log("StatusAdapter", "DONE=" + actuallyDone);
+        adapter.doneFlags = doneFlags;
+        AppLog.log("StatusAdapter", "DONE=" + doneFlags);
         adapter.notifyDataSetChanged();
     }
 }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * Navigation action to R.id.navigate_to_viewer carrying two int arguments.
  */
-public class ViewerNavigation implements androidx.navigation.NavDirections {
+public class ViewerNavigation implements NavDirections {
     public final HashMap arguments = new HashMap();
 
     public ViewerNavigation() {
@@ -43,7 +43,7 @@ public class ViewerNavigation implements androidx.navigation.NavDirections {
     }
 
     /**
-     * Unlike a(), the getters have no default: a missing key unboxes null and throws, and equals,
+     * Unlike getArguments(), the getters have no default: a missing key unboxes null and throws, and equals,
      * hashCode and toString call them.
      */
     public int getVidsStartPos() {
@@ -84,7 +84,7 @@ public class ViewerNavigation implements androidx.navigation.NavDirections {
     public int hashCode() {
         int result = 1;
         // With start position 2 and type 0: 31 * 1 + 2 = 33, then 33 * 31 + 0 = 1023, then 1023 *
-        // 31 + b() = 31713 + b().
+        // 31 + getActionId() = 31713 + getActionId().
         result = 31 * result + getVidsStartPos();
         result = 31 * result + getType();
         result = 31 * result + getActionId();

@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import android.app.ActionBar;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -42,7 +43,7 @@ public class ContactDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.AppTheme_FullScreenDialog);
+        setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog);
         // Without a context, prefs stays null, and onPause and onResume then skip saving and
         // restoring the draft.
         if (getContext() != null) {
@@ -87,7 +88,7 @@ public class ContactDialogFragment extends DialogFragment {
                     // a toast is shown instead.
                     try {
                         startActivity(Intent.createChooser(intent, getString(R.string.text_chooser_send_email)));
-                    } catch (android.content.ActivityNotFoundException ex) {
+                    } catch (ActivityNotFoundException ex) {
                         AppLog.showToast(getContext(), R.string.text_no_email_clients);
                     }
                 }

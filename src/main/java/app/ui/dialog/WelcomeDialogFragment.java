@@ -26,7 +26,7 @@ import app.analytics.Analytics;
  */
 public class WelcomeDialogFragment extends DialogFragment implements View.OnClickListener {
 
-    public static final int DIALOG_STYLE = 0;
+    public static final int DIALOG_STYLE = STYLE_NORMAL;
 
     public WelcomeDialogFragment() {
     }
@@ -54,7 +54,7 @@ public class WelcomeDialogFragment extends DialogFragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 0 with a full-screen theme. onStart also stretches the window to match the parent.
+        // The normal style with a full-screen theme. onStart also stretches the window to match the parent.
         setStyle(DIALOG_STYLE, R.style.AppTheme_FullScreenDialog);
     }
 

@@ -2,7 +2,6 @@ package app.video.list;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +19,6 @@ import app.ui.VideoViewerActivity;
 import com.dorveria.statusdownloaderforwa.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -41,10 +39,10 @@ public class VideoAdapter extends RecyclerView.Adapter {
     public final ArrayList<File> files;
     public final RequestManager requestManager;
 
-    public VideoAdapter(Context context, ArrayList<File> filesList, List<Boolean> doneList) {
-        // Only the references are stored, so refresh() writes straight into the caller's doneList.
-        this.files = filesList;
-        doneFlags = doneList;
+    public VideoAdapter(Context context, ArrayList<File> files, List<Boolean> doneFlags) {
+        // Only the references are stored, so refresh() writes straight into the caller's doneFlags.
+        this.files = files;
+        this.doneFlags = doneFlags;
         requestManager = Glide.with(context);
         inflater = LayoutInflater.from(context);
     }
@@ -57,7 +55,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Returns the position itself as the view type; e() inflates the same layout whatever type
+        // Returns the position itself as the view type; onCreateViewHolder inflates the same layout whatever type
         // it gets.
         return position;
     }
@@ -70,13 +68,13 @@ public class VideoAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         VideoViewHolder holder = (VideoViewHolder) viewHolder;
-        // setLoading(false) reads doneFlags, so doneList needs an entry for every file.
+        // setLoading(false) reads doneFlags, so it needs an entry for every file.
         holder.setLoading(false);
         Uri uri = Uri.fromFile(files.get(position));
-        ((RequestBuilder) ((RequestBuilder) requestManager.asDrawable()
+        requestManager.asDrawable()
                 .load(uri)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
-                .fitCenter())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .fitCenter()
                 .into(holder.thumbnail);
     }
 
@@ -99,8 +97,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
         @Override
         public void refresh() {
-            // When e() is -1, nothing changes, since -1 is not a valid index into doneFlags.
-            if (getAdapterPosition() == -1) {
+            // Without an adapter position nothing changes, since NO_POSITION is not a valid index into
+            // doneFlags.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
             // The flag is set before setLoading(false), so the downloaded icon appears instead of
@@ -140,15 +139,13 @@ public class VideoAdapter extends RecyclerView.Adapter {
             switch (v.getId()) {
                 case R.id.btn_download_vid:
                     new CopyFileAsync(context, this)
-                            .execute(new File[]{source});
+                            .execute(source);
                     break;
 
                 case R.id.img_thumb_vid:
                     // The viewer opens only if the file still exists on disk; otherwise the click
                     // does nothing.
                     if (source.exists()) {
-                        // read of VideoViewerActivity; the value is not used
-                        int requestCode = VideoViewerActivity.defaultStartPos;
                         Intent intent = new Intent(context, VideoViewerActivity.class);
                         intent.putExtra("vids_start_pos", adapterPos);
                         // File and ArrayList are both Serializable, so the whole list goes into

@@ -43,8 +43,8 @@ public class AboutFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppCompatTextView txt_version = view.findViewById(R.id.txt_version);
+        AppCompatTextView versionText = view.findViewById(R.id.txt_version);
         // The version text is fixed here and is not read from the build.
-        txt_version.setText("v0.5.1");
+        versionText.setText("v0.5.1");
     }
 }

@@ -1,5 +1,6 @@
 package com.dorveria.statusdownloaderforwa.ui;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,7 +80,7 @@ public class Viewer extends Fragment {
 		AppLog.log("ViewerAdapter", "Set on resume");
 		// Every resume restarts the full 5000 ms delay.
 		pagerAdapter.handler.postDelayed(pagerAdapter.hideControlsRunnable, 5000L);
-		// decorView is assigned in onViewCreated, which runs before the first onResume.
+		// bottomBar is assigned in onViewCreated, which runs before the first onResume.
 		AppLog.setShown(pagerAdapter.bottomBar, true);
 	}
 
@@ -111,7 +112,7 @@ public class Viewer extends Fragment {
 		// Stored on the adapter so its runnable and listener can reach the window's system UI.
 		View decorView = pagerAdapter.bottomBar = requireActivity().getWindow().getDecorView();
 		// Older platforms report system UI visibility changes through the decor view listener
-		if (App.SDK_INT < 19) {
+		if (App.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			decorView.setOnSystemUiVisibilityChangeListener(pagerAdapter.uiVisibilityListener);
 		}
 		// Set only after controls and decorView are on the adapter.

@@ -41,11 +41,8 @@ public class DownloadsFragment extends Fragment implements DownloadsAdapter.Host
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + MainActivity.whatsappDir);
-		File[] files = file.listFiles();
-
-		File downloadsDir = new File(new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/StatusDownloaderForWA").toString());
-		files = downloadsDir.listFiles();
+		File downloadsDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/StatusDownloaderForWA");
+		File[] files = downloadsDir.listFiles();
 		// listFiles() returns null when the folder is missing or unreadable. An empty array then
 		// leads to the empty-state text.
 		if (files == null)
@@ -55,18 +52,18 @@ public class DownloadsFragment extends Fragment implements DownloadsAdapter.Host
 		AppLog.log("FileControl", "downloadsDir=" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/StatusDownloaderForWA");
 
 		ArrayList<File> newFileList = new ArrayList<>();
-		for (File file1 : files) {
+		for (File file : files) {
 			// The extension match is case-sensitive, so "A.JPG" is skipped.
-			if ((file1.getName().endsWith(".jpg") || file1.getName().endsWith(".gif") || file1.getName().endsWith(".mp4")) && !newFileList.contains(file1))
-				newFileList.add(file1);
+			if ((file.getName().endsWith(".jpg") || file.getName().endsWith(".gif") || file.getName().endsWith(".mp4")) && !newFileList.contains(file))
+				newFileList.add(file);
 		}
 
-		AppCompatTextView downloads_txt = view.findViewById(R.id.downloads_txt_error_not_found);
+		AppCompatTextView emptyText = view.findViewById(R.id.downloads_txt_error_not_found);
 		if (newFileList.isEmpty()) {
-			downloads_txt.setVisibility(View.VISIBLE);
+			emptyText.setVisibility(View.VISIBLE);
 		} else {
 			// GONE removes the text from layout entirely.
-			downloads_txt.setVisibility(View.GONE);
+			emptyText.setVisibility(View.GONE);
 		}
 		// A fresh adapter on every view creation, so the list reflects the folder at that moment.
 		adapter = new DownloadsAdapter(getContext(), newFileList, this);
