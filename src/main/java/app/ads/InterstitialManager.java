@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.collection.ArrayMap;
+
 import com.google.android.gms.common.internal.Objects;
 import com.google.android.gms.common.internal.Preconditions;
 import com.mopub.mobileads.MoPubErrorCode;
@@ -26,7 +28,7 @@ public class InterstitialManager implements MoPubInterstitial.InterstitialAdList
     public static final Object lock = new Object();
 
     // The map used to keep track of all the created instances of {@link InterstitialManager}.
-    public static final Map<String, InterstitialManager> interstitials = new androidx.collection.ArrayMap<>();
+    public static final Map<String, InterstitialManager> interstitials = new ArrayMap<>();
 
     /**
      * Static, so it is shared by all managers. Nothing here resets it, so only the first failure

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.collection.ArrayMap;
+
 import com.google.android.gms.common.internal.Objects;
 import com.google.android.gms.common.internal.Preconditions;
 import com.unity3d.ads.IUnityAdsListener;
@@ -36,7 +38,7 @@ public class UnityInterstitialAd implements IUnityAdsListener {
     /**
      * Keyed by placement name. listPlacementNames reads it while holding lock.
      */
-    public static final Map<String, UnityInterstitialAd> instances = new androidx.collection.ArrayMap<>();
+    public static final Map<String, UnityInterstitialAd> instances = new ArrayMap<>();
     /**
      * One Runnable instance is kept so removeCallbacks can cancel posts made earlier. A fresh
      * lambda would not match them.
